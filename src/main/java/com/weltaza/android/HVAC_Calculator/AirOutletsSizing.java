@@ -1,0 +1,147 @@
+package com.weltaza.android.HVAC_Calculator;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
+
+import d2.b_2;
+import d2.c_2;
+
+import f.h_2;
+
+import z1.e_2;
+import z1.k_2;
+
+/**
+ * Menu of air outlet sizing screens, where each row opens its own activity. An ad banner appears
+ * unless the purchase flag is set.
+ */
+public class AirOutletsSizing extends h_2 {
+
+
+    public AdView adView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.air_outlets_sizing);
+
+
+        adView = findViewById(R.id.adView);
+        SharedPreferences x =
+                getSharedPreferences("MyPref", MODE_PRIVATE);
+        // A missing "purchase" entry reads as false, so ads show until the flag is stored as true.
+        Boolean y = x.getBoolean("purchase", false);
+
+        if (y.equals(false)) {
+        k_2.a(this, new c_2() {
+            @Override
+            public void a(b_2 initializationStatus) {
+
+
+            }});
+
+            // Reserves 90 px for the banner before any ad has loaded.
+            adView.setMinimumHeight(90);
+            e_2.a_2 adRequest = new e_2.a_2();
+            e_2 adRequest1 = new e_2(adRequest);
+            adView.b(adRequest1);
+
+        } else if (y.equals(true)) {
+            // After purchase the banner is set to GONE, so it takes no space in the layout.
+            adView.setVisibility(View.GONE);
+
+
+        }
+
+
+        r().c(true);
+
+        TextView x1 = findViewById(R.id.LinearSlot);
+
+        x1.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Intent myIntent = new Intent(AirOutletsSizing.this, LinearDiffuser.class);
+                startActivity(myIntent);
+            }
+        });
+
+        TextView y1 = findViewById(R.id.SquareDiffuser);
+
+        y1.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Intent myIntent = new Intent(AirOutletsSizing.this, SqDiffuser.class);
+                startActivity(myIntent);
+            }
+        });
+
+        TextView z1 = findViewById(R.id.RoundDiffuser);
+
+        z1.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Intent myIntent = new Intent(AirOutletsSizing.this, RoDiffuser.class);
+                startActivity(myIntent);
+            }
+        });
+
+        TextView a1 = findViewById(R.id.LinearBarGrille);
+
+        a1.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Intent myIntent = new Intent(AirOutletsSizing.this, LinearBarGrilles.class);
+                startActivity(myIntent);
+            }
+        });
+
+        TextView b1 = findViewById(R.id.AirGrille);
+
+        b1.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Intent myIntent = new Intent(AirOutletsSizing.this, AirGrille.class);
+                startActivity(myIntent);
+            }
+        });
+
+    }
+
+    @Override
+    public void onDestroy() {
+        // adView comes from findViewById and is null if the layout lacks the id. These lifecycle
+        // calls run whether or not an ad was requested.
+        if (adView != null) {
+            adView.a();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        if (adView != null) {
+            adView.c();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.d();
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package com.weltaza.android.HVAC_Calculator;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
+
+import d2.b_2;
+import d2.c_2;
+
+import f.h_2;
+
+import z1.e_2;
+import z1.k_2;
+
+/**
+ * Menu of equipment power screens for fans, pumps, heaters and steam humidifiers. An ad banner
+ * shows unless the purchase flag is set.
+ */
+public class EquipmentKw extends h_2 {
+
+
+    public AdView adView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.equipment_kw);
+
+        adView = findViewById(R.id.adView);
+        SharedPreferences x =
+                getSharedPreferences("MyPref", MODE_PRIVATE);
+        // An absent "purchase" entry counts as false, so ads are requested by default.
+        Boolean y = x.getBoolean("purchase", false);
+
+        if (y.equals(false)) {
+        k_2.a(this, new c_2() {
+            @Override
+            public void a(b_2 initializationStatus) {
+
+
+            }});
+
+            // Keeps 90 px for the banner before the ad loads.
+            adView.setMinimumHeight(90);
+            e_2.a_2 adRequest = new e_2.a_2();
+
+            e_2 adRequest1 = new e_2(adRequest);
+            adView.b(adRequest1);
+
+        } else if (y.equals(true)) {
+            // After purchase the banner is GONE and no ad is requested.
+            adView.setVisibility(View.GONE);
+
+
+        }
+
+
+        r().c(true);
+
+        TextView x1 = findViewById(R.id.FansKW);
+
+        x1.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Intent myIntent = new Intent(EquipmentKw.this, FansKw.class);
+                startActivity(myIntent);
+            }
+        });
+
+        TextView y1 = findViewById(R.id.PumpsKW);
+
+        y1.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Intent myIntent = new Intent(EquipmentKw.this, PumpsKw.class);
+                startActivity(myIntent);
+            }
+        });
+
+        TextView z1 = findViewById(R.id.Heater);
+
+        z1.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Intent myIntent = new Intent(EquipmentKw.this, HeaterKw.class);
+                startActivity(myIntent);
+            }
+        });
+
+        TextView a1 = findViewById(R.id.Electric_steam_humidifier);
+
+        a1.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Intent myIntent = new Intent(EquipmentKw.this, HumidifierKw.class);
+                startActivity(myIntent);
+            }
+        });
+
+    }
+
+    @Override
+    public void onDestroy() {
+        // adView is null if the layout has no adView id. These calls run even when the banner is
+        // gone.
+        if (adView != null) {
+            adView.a();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        if (adView != null) {
+            adView.c();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.d();
+        }
+    }
+}
