@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemSelectedListener;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -16,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +34,7 @@ import util.TextMatcher;
  * chosen width and length are needed and the velocity that results. Labels, width lists,
  * remembered defaults and formulas switch between SI (units "2") and imperial (units "1").
  */
-public class AirGrille extends BaseActivity implements AdapterView.OnItemSelectedListener {
+public class AirGrille extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
 	public Button submitButton;
 	public EditText flowInput;
 	public EditText velocityInput;
@@ -60,8 +61,8 @@ public class AirGrille extends BaseActivity implements AdapterView.OnItemSelecte
             // Empty the summary
             summaryView.setText("");
             // Enable the button only for non-empty numeric input
-            if(	TextLength.length(flowInput) != 0 && ! TextContains.contains(flowInput, ".") &&
-                    TextLength.length(velocityInput) != 0 && ! TextContains.contains(velocityInput, ".") &&
+            if(	TextLength.of(flowInput) != 0 && ! TextContains.check(flowInput, ".") &&
+                    TextLength.of(velocityInput) != 0 && ! TextContains.check(velocityInput, ".") &&
                     TextMatcher.matches(flowInput, "^[0-9]*\\.?[0-9]*$") &&
                     TextMatcher.matches(velocityInput, "^[0-9]*\\.?[0-9]*$") )
                 submitButton.setEnabled(true);
@@ -79,7 +80,7 @@ public class AirGrille extends BaseActivity implements AdapterView.OnItemSelecte
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.slot_diff);
 
-        getAppBar().setUpButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         submitButton = (Button) findViewById(R.id.Submit);
         summaryView = (TextView) findViewById(R.id.summary);
@@ -556,7 +557,7 @@ public class AirGrille extends BaseActivity implements AdapterView.OnItemSelecte
 
 						// The returned count is truncated to int and then used as the divisor for
 						// the total open area on the next line.
-						int slotNo = (int) FlowCalc.slotCount(FlowM3s, AreaM2, velocity);
+						int slotNo = (int) FlowCalc.count(FlowM3s, AreaM2, velocity);
 						// The actual velocity is spread over the whole slot count and rounded to
 						// three decimals, finished on the next line. Example: 0.1 m³/s through one
 						// 0.09 m² slot is 1.111 m/s.

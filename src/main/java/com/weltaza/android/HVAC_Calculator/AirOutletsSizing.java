@@ -6,21 +6,19 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import d2.b_2;
-import d2.c_2;
-
-import f.h_2;
-
-import z1.e_2;
-import z1.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Menu of air outlet sizing screens, where each row opens its own activity. An ad banner appears
  * unless the purchase flag is set.
  */
-public class AirOutletsSizing extends h_2 {
+public class AirOutletsSizing extends AppCompatActivity {
 
 
     public AdView adView;
@@ -39,18 +37,18 @@ public class AirOutletsSizing extends h_2 {
         Boolean y = x.getBoolean("purchase", false);
 
         if (y.equals(false)) {
-        k_2.a(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
 
             }});
 
             // Reserves 90 px for the banner before any ad has loaded.
             adView.setMinimumHeight(90);
-            e_2.a_2 adRequest = new e_2.a_2();
-            e_2 adRequest1 = new e_2(adRequest);
-            adView.b(adRequest1);
+            AdRequest.Builder adRequest = new AdRequest.Builder();
+            AdRequest adRequest1 = adRequest.build();
+            adView.loadAd(adRequest1);
 
         } else if (y.equals(true)) {
             // After purchase the banner is set to GONE, so it takes no space in the layout.
@@ -60,7 +58,7 @@ public class AirOutletsSizing extends h_2 {
         }
 
 
-        r().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         TextView x1 = findViewById(R.id.LinearSlot);
 
@@ -124,7 +122,7 @@ public class AirOutletsSizing extends h_2 {
         // adView comes from findViewById and is null if the layout lacks the id. These lifecycle
         // calls run whether or not an ad was requested.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -132,7 +130,7 @@ public class AirOutletsSizing extends h_2 {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -141,7 +139,7 @@ public class AirOutletsSizing extends h_2 {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }

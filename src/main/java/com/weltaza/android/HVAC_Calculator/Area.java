@@ -14,23 +14,23 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
-import q3.PreferenceSpinnerSaver;
-import q3.TextContains;
-import q3.TextLength;
-import q3.TextMatcher;
+import util.PreferenceSpinnerSaver;
+import util.TextContains;
+import util.TextLength;
+import util.TextMatcher;
 
 /**
  * Converts an area between sq.meter, sq.foot and sq.inch. Both unit choices are restored from
  * "PREFS" and saved back after a conversion.
  */
-public class Area extends h_2 implements AdapterView.OnItemSelectedListener {
+public class Area extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
 
     public EditText amountInput;
     public Button submitButton;
@@ -52,9 +52,9 @@ public class Area extends h_2 implements AdapterView.OnItemSelectedListener {
             // Any edit to the amount makes the shown result stale, so it is cleared.
             summaryView.setText("");
 
-            // Submit stays off when the field is empty or TextContains finds "."; otherwise the
-            // pattern decides, and with no "." it can only accept digits.
-            if ((TextLength.length(amountInput) == 0) || (TextContains.contains(amountInput, ".")))
+            // Submit stays off when the field is empty or holds only "."; otherwise the pattern
+            // decides, so digits with at most one decimal point are accepted.
+            if ((TextLength.of(amountInput) == 0) || (TextContains.check(amountInput, ".")))
                 submitButton.setEnabled(false);
             else
                 submitButton.setEnabled(TextMatcher.matches(amountInput, "^[0-9]*\\.?[0-9]*$"));
@@ -71,7 +71,7 @@ public class Area extends h_2 implements AdapterView.OnItemSelectedListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.distance);
-        r().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         submitButton = findViewById(R.id.Submit);
         summaryView = findViewById(R.id.summary);

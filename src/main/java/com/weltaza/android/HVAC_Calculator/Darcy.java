@@ -15,7 +15,12 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import util.NumberParser;
+import util.TextContains;
+import util.TextLength;
+import util.TextMatcher;
 
 /**
  * Pipe friction-loss screen for water. It takes flow, internal diameter, temperature, absolute
@@ -23,7 +28,7 @@ import f.h_2;
  * Darcy-Weisbach with a Colebrook-form friction factor. Inputs are in metric or imperial units
  * according to the stored "units" preference, and all arithmetic runs in SI.
  */
-public class Darcy extends h_2 implements AdapterView.OnItemSelectedListener {
+public class Darcy extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
 
     public EditText flowInput;
     public EditText diameterInput;
@@ -74,23 +79,23 @@ public class Darcy extends h_2 implements AdapterView.OnItemSelectedListener {
             // only digits with at most one decimal point, so a sign, exponent or comma disables
             // the button.
             if (
-                    q3.TextLength.get(flowInput) != 0
-                    && !q3.TextContains.check(flowInput, ".")
-                    && q3.TextLength.get(diameterInput) != 0
-                    && !q3.TextContains.check(diameterInput, ".")
-                    && q3.TextLength.get(roughnessInput) != 0
-                    && !q3.TextContains.check(roughnessInput, ".")
-                    && q3.TextLength.get(lengthInput) != 0
-                    && !q3.TextContains.check(lengthInput, ".")
-                    && q3.TextLength.get(tempInput) != 0
-                    && !q3.TextContains.check(tempInput, ".")
+                    TextLength.of(flowInput) != 0
+                    && !TextContains.check(flowInput, ".")
+                    && TextLength.of(diameterInput) != 0
+                    && !TextContains.check(diameterInput, ".")
+                    && TextLength.of(roughnessInput) != 0
+                    && !TextContains.check(roughnessInput, ".")
+                    && TextLength.of(lengthInput) != 0
+                    && !TextContains.check(lengthInput, ".")
+                    && TextLength.of(tempInput) != 0
+                    && !TextContains.check(tempInput, ".")
 
                     &&
-                    q3.TextMatcher.matches(flowInput, "^[0-9]*\\.?[0-9]*$")
-                            && q3.TextMatcher.matches(diameterInput, "^[0-9]*\\.?[0-9]*$")
-                            && q3.TextMatcher.matches(roughnessInput, "^[0-9]*\\.?[0-9]*$")
-                            && q3.TextMatcher.matches(lengthInput, "^[0-9]*\\.?[0-9]*$")
-                            && q3.TextMatcher.matches(tempInput, "^[0-9]*\\.?[0-9]*$")
+                    TextMatcher.matches(flowInput, "^[0-9]*\\.?[0-9]*$")
+                            && TextMatcher.matches(diameterInput, "^[0-9]*\\.?[0-9]*$")
+                            && TextMatcher.matches(roughnessInput, "^[0-9]*\\.?[0-9]*$")
+                            && TextMatcher.matches(lengthInput, "^[0-9]*\\.?[0-9]*$")
+                            && TextMatcher.matches(tempInput, "^[0-9]*\\.?[0-9]*$")
             ) {
                 submitButton.setEnabled(true);
             } else {
@@ -127,7 +132,7 @@ public class Darcy extends h_2 implements AdapterView.OnItemSelectedListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.darcy);
-        r().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         submitButton = (Button)findViewById(R.id.Submit);
         summaryTable = (TableLayout)findViewById(R.id.summary);
         out1Label = (TextView)findViewById(R.id.Out1Text);
@@ -207,11 +212,11 @@ public class Darcy extends h_2 implements AdapterView.OnItemSelectedListener {
                     if (!(flowInput.getText() == null || diameterInput.getText() == null || tempInput.getText() == null || roughnessInput.getText() == null || lengthInput.getText() == null)) {
                         // Metric inputs are already in the units the formulas expect: l/s, mm, °C,
                         // mm, m.
-                        double flowRate = q3.NumberParser.parse(flowInput); //l/s
-                        double diameter = q3.NumberParser.parse(diameterInput); //mm
-                        double temperature = q3.NumberParser.parse(tempInput); //C
-                        double absoluteRoughness = q3.NumberParser.parse(roughnessInput);  //mm
-                        double length = q3.NumberParser.parse(lengthInput); //m
+                        double flowRate = NumberParser.parse(flowInput); //l/s
+                        double diameter = NumberParser.parse(diameterInput); //mm
+                        double temperature = NumberParser.parse(tempInput); //C
+                        double absoluteRoughness = NumberParser.parse(roughnessInput);  //mm
+                        double length = NumberParser.parse(lengthInput); //m
                         //defaults
                         double velocity=0;
                         // These defaults are always overwritten, because the range check below

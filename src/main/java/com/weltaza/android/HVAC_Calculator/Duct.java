@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Menu screen without an ad banner. Each row opens a duct sizing screen, rectangular or round.
  */
-public class Duct extends h_2 {
+public class Duct extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -18,7 +18,7 @@ public class Duct extends h_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.duct);
 
-        r().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // RecDuct opens the rectangular sizing screen and RoDuct opens the round one.
         TextView x = findViewById(R.id.RecDuct);

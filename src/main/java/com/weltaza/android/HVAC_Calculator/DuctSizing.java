@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import static java.lang.Math.pow;
  * loss or velocity. Imperial entries are converted to l/s, mm, Pa/m and m/s before any check, so
  * both unit systems share the same limits and formulas.
  */
-public class DuctSizing extends h_2 implements AdapterView.OnItemSelectedListener
+public class DuctSizing extends AppCompatActivity implements AdapterView.OnItemSelectedListener
 {
     /**
      * These hold the last calculation. Inside the widening loops they are overwritten on every
@@ -88,9 +88,9 @@ public class DuctSizing extends h_2 implements AdapterView.OnItemSelectedListene
             summaryText.setVisibility(View.GONE);
 
             // Submit is enabled only when all three fields are non-empty, match the number
-            // pattern, and contain no '.' and no '-'. In effect that means plain digit strings
-            // only. The imperial handler relies on this before calling Double.parseDouble.
-            if (TextLength.of(levelInput) != 0 && !TextContains.contains(levelInput, ".") && TextLength.of(dryBulbInput) != 0 && !TextContains.contains(dryBulbInput, ".") && TextLength.of(secondStatusInput) != 0 && !TextContains.contains(secondStatusInput, ".") && TextMatcher.matches(levelInput, "^(-?)[0-9]*\\.?[0-9]*$") && TextMatcher.matches(dryBulbInput, "^(-?)[0-9]*\\.?[0-9]*$") && TextMatcher.matches(secondStatusInput, "^(-?)[0-9]*\\.?[0-9]*$") && !TextContains.contains(levelInput, "-") && !TextContains.contains(dryBulbInput, "-") && !TextContains.contains(secondStatusInput, "-") && !TextContains.contains(levelInput, "-.") && !TextContains.contains(dryBulbInput, "-.") && !TextContains.contains(secondStatusInput, "-."))
+            // pattern, and are not a lone '.', '-' or '-.'. So every enabled text is a number,
+            // decimals included. The imperial handler relies on this before Double.parseDouble.
+            if (TextLength.of(levelInput) != 0 && !TextContains.check(levelInput, ".") && TextLength.of(dryBulbInput) != 0 && !TextContains.check(dryBulbInput, ".") && TextLength.of(secondStatusInput) != 0 && !TextContains.check(secondStatusInput, ".") && TextMatcher.matches(levelInput, "^(-?)[0-9]*\\.?[0-9]*$") && TextMatcher.matches(dryBulbInput, "^(-?)[0-9]*\\.?[0-9]*$") && TextMatcher.matches(secondStatusInput, "^(-?)[0-9]*\\.?[0-9]*$") && !TextContains.check(levelInput, "-") && !TextContains.check(dryBulbInput, "-") && !TextContains.check(secondStatusInput, "-") && !TextContains.check(levelInput, "-.") && !TextContains.check(dryBulbInput, "-.") && !TextContains.check(secondStatusInput, "-."))
             {
                 submitButton.setEnabled(true);
             }
@@ -135,7 +135,7 @@ public class DuctSizing extends h_2 implements AdapterView.OnItemSelectedListene
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.duct_size);
-        r().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         submitButton = findViewById(R.id.Submit);
@@ -676,7 +676,7 @@ public class DuctSizing extends h_2 implements AdapterView.OnItemSelectedListene
 
                         // CFM times 0.47194745 gives l/s. Double.parseDouble throws
                         // NumberFormatException on text it cannot read; the watcher enables Submit
-                        // only for non-empty digit strings.
+                        // only for non-empty numbers.
                         double inputFlow = Double.parseDouble(levelInput.getText().toString()) * 0.47194745;
 
                         // Inches to mm, so the mm limits below apply directly. The lower bound of

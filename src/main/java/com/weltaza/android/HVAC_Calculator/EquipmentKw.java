@@ -6,21 +6,19 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import d2.b_2;
-import d2.c_2;
-
-import f.h_2;
-
-import z1.e_2;
-import z1.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Menu of equipment power screens for fans, pumps, heaters and steam humidifiers. An ad banner
  * shows unless the purchase flag is set.
  */
-public class EquipmentKw extends h_2 {
+public class EquipmentKw extends AppCompatActivity {
 
 
     public AdView adView;
@@ -38,19 +36,19 @@ public class EquipmentKw extends h_2 {
         Boolean y = x.getBoolean("purchase", false);
 
         if (y.equals(false)) {
-        k_2.a(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
 
             }});
 
             // Keeps 90 px for the banner before the ad loads.
             adView.setMinimumHeight(90);
-            e_2.a_2 adRequest = new e_2.a_2();
+            AdRequest.Builder adRequest = new AdRequest.Builder();
 
-            e_2 adRequest1 = new e_2(adRequest);
-            adView.b(adRequest1);
+            AdRequest adRequest1 = adRequest.build();
+            adView.loadAd(adRequest1);
 
         } else if (y.equals(true)) {
             // After purchase the banner is GONE and no ad is requested.
@@ -60,7 +58,7 @@ public class EquipmentKw extends h_2 {
         }
 
 
-        r().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         TextView x1 = findViewById(R.id.FansKW);
 
@@ -113,7 +111,7 @@ public class EquipmentKw extends h_2 {
         // adView is null if the layout has no adView id. These calls run even when the banner is
         // gone.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -121,7 +119,7 @@ public class EquipmentKw extends h_2 {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -130,7 +128,7 @@ public class EquipmentKw extends h_2 {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }

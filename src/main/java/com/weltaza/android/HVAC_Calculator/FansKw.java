@@ -16,23 +16,23 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import q3.NumberParser;
-import q3.PreferenceSpinnerSaver;
-import q3.TextContains;
-import q3.TextLength;
-import q3.TextMatcher;
+import util.NumberParser;
+import util.PreferenceSpinnerSaver;
+import util.TextContains;
+import util.TextLength;
+import util.TextMatcher;
 
 /**
  * Fan motor sizing screen. It computes fan power from flow, total static pressure and the chosen
  * efficiency. It then reports the next listed standard motor size, in kW for SI units or hp for
  * imperial units.
  */
-public class FansKw extends h_2 implements AdapterView.OnItemSelectedListener {
+public class FansKw extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
 	public TextView summaryText ,FanFlowInstruction, FanStaticInstruction, FanEFFInstruction;
 	public EditText FanFlow1, FanStatic1;
 	public Button Submit;
@@ -57,9 +57,9 @@ public class FansKw extends h_2 implements AdapterView.OnItemSelectedListener {
 			// Both fields are tested against the same pattern: optional digits, at most one dot,
 			// then optional digits.
 			Submit.setEnabled(TextLength.of(FanFlow1) != 0
-					&& !TextContains.test(FanFlow1, ".")
+					&& !TextContains.check(FanFlow1, ".")
 					&& TextLength.of(FanStatic1) != 0
-					&& !TextContains.test(FanStatic1, ".")
+					&& !TextContains.check(FanStatic1, ".")
 					&& TextMatcher.matches(FanFlow1, "^[0-9]*\\.?[0-9]*$")
 					&& TextMatcher.matches(FanStatic1, "^[0-9]*\\.?[0-9]*$"));
 		}
@@ -72,7 +72,7 @@ public class FansKw extends h_2 implements AdapterView.OnItemSelectedListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fans_kw);
-		r().c(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		Submit=(Button)findViewById(R.id.Submit);
 		

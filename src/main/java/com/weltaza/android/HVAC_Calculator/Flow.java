@@ -14,22 +14,22 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
-import q3.PreferenceSpinnerSaver;
-import q3.TextContains;
-import q3.TextLength;
-import q3.TextMatcher;
+import util.PreferenceSpinnerSaver;
+import util.TextContains;
+import util.TextLength;
+import util.TextMatcher;
 
 /**
  * Converts a flow amount between GPM, cubic meters per hour, l/s and CFM.
  */
-public class Flow extends h_2 implements AdapterView.OnItemSelectedListener {
+public class Flow extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
 	public Button Submit;
 	public TextView summaryText ,FirstUnitInstruction, SecondUnitInstruction, AmountInstruction;
 	public EditText Amount;
@@ -47,7 +47,7 @@ public class Flow extends h_2 implements AdapterView.OnItemSelectedListener {
 				int before, int count) {
 			summaryText.setText("");
 			Submit.setEnabled(TextLength.of(Amount) != 0
-					&& !TextContains.test(Amount, ".")
+					&& !TextContains.check(Amount, ".")
 					&& TextMatcher.matches(Amount, "^[0-9]*\\.?[0-9]*$"));
 		}
 		
@@ -59,7 +59,7 @@ public class Flow extends h_2 implements AdapterView.OnItemSelectedListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.distance);
-		r().c(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		Submit=(Button)findViewById(R.id.Submit);
 		

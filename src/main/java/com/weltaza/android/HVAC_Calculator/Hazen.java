@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import util.NumberParser;
 import util.TextContains;
@@ -27,7 +27,7 @@ import util.TextMatcher;
  * length it shows velocity and head loss. It reuses the Darcy screen layout, so the temperature
  * row is hidden below.
  */
-public class Hazen extends BaseActivity implements  AdapterView.OnItemSelectedListener {
+public class Hazen extends AppCompatActivity implements  AdapterView.OnItemSelectedListener {
 
     public TableLayout summaryTable;
     public TextView out1Label, out1Value, out2Label, out2Value, flowInstruction, diameterInstruction, tempInstruction, roughnessInstruction, lengthInstruction, summaryText;
@@ -50,7 +50,7 @@ public class Hazen extends BaseActivity implements  AdapterView.OnItemSelectedLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.darcy);
-        getAppBar().setBackButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The button
         submitButton = (Button) findViewById(R.id.Submit);
@@ -317,7 +317,7 @@ public class Hazen extends BaseActivity implements  AdapterView.OnItemSelectedLi
 
     /**
      * Any edit hides the previous results and messages so no stale output is shown. Submit is
-     * enabled only when all four visible fields are non-empty, fail TextContains.check for ".",
+     * enabled only when all four visible fields are non-empty, are not a lone ".",
      * and match digits with at most one decimal point. No sign, exponent or comma is accepted. The
      * regex alone would accept an empty string, so the length checks are what reject it.
      */

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import util.NumberParser;
 import util.TextContains;
@@ -25,7 +25,7 @@ import util.TextMatcher;
  * Electric air heater sizing from airflow and temperature rise. The fields named velocity hold the
  * temperature difference, as their label shows.
  */
-public class HeaterKw extends BaseActivity implements  AdapterView.OnItemSelectedListener {
+public class HeaterKw extends AppCompatActivity implements  AdapterView.OnItemSelectedListener {
 
     public TextView flowInstruction, velocityInstruction, summaryText;
     public EditText flowInput, velocityInput;
@@ -35,7 +35,7 @@ public class HeaterKw extends BaseActivity implements  AdapterView.OnItemSelecte
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.heater);
-        getAppBar().setBackButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The button
         submitButton = (Button) findViewById(R.id.Submit);
@@ -161,7 +161,7 @@ public class HeaterKw extends BaseActivity implements  AdapterView.OnItemSelecte
 
     /**
      * Any edit clears the previous result. Submit is enabled only when both fields are non-empty,
-     * fail TextContains.check for ".", and match digits with at most one decimal point.
+     * are not a lone ".", and match digits with at most one decimal point.
      */
     public TextWatcher textWatcher = new TextWatcher() {
 

@@ -12,18 +12,18 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
-import f.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import q3.NumberParser;
-import q3.TextContains;
-import q3.TextLength;
-import q3.TextMatcher;
+import util.NumberParser;
+import util.TextContains;
+import util.TextLength;
+import util.TextMatcher;
 
 /**
  * The units preference decides which labels and which click handler this screen gets. "2" is SI,
  * "1" is imperial, and any other value sets no click listener.
  */
-public class HumidifierKw extends BaseActivity implements AdapterView.OnItemSelectedListener {
+public class HumidifierKw extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
     public TextView summaryView;
     public EditText flowInput;
     public EditText velocityInput;

@@ -15,18 +15,18 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
-import f.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import q3.NumberParser;
-import q3.PreferenceSpinnerSaver;
-import q3.TextContains;
-import q3.TextLength;
-import q3.TextMatcher;
+import util.NumberParser;
+import util.PreferenceSpinnerSaver;
+import util.TextContains;
+import util.TextLength;
+import util.TextMatcher;
 
-public class LinearBarGrilles extends BaseActivity implements AdapterView.OnItemSelectedListener {
+public class LinearBarGrilles extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
     public TextView summaryView;
     public EditText flowInput;
     public EditText staticInput;

@@ -23,6 +23,7 @@ import java.util.List;
 
 import util.NumberParser;
 import util.PreferenceSpinnerSaver;
+import util.TextContains;
 import util.TextLength;
 import util.TextMatcher;
 
@@ -209,7 +210,7 @@ public class LinearDiffuser extends AppCompatActivity implements OnItemSelectedL
 					if(slotFlowInput.getText() != null && slotVelocityInput.getText() != null
 							&& slotWidthSpinner.getSelectedItem() != null && slotNoSpinner.getSelectedItem() != null){
 
-						// Submit stays disabled unless both fields hold non-empty digit text (see
+						// Submit stays disabled unless both fields hold non-empty numbers (see
 						// inputWatcher), so the parsing here gets numeric input.
 						double slotFlow = NumberParser.parse(slotFlowInput);              
 						String slotVelocityString = slotVelocityInput.getText().toString();
@@ -347,9 +348,9 @@ public class LinearDiffuser extends AppCompatActivity implements OnItemSelectedL
 				int before, int count) {
 			summaryText.setText("");
 			// The summary is cleared on every edit. Submit is enabled only when both fields are
-			// non-empty, contain no "." and match the digit pattern; any other text disables it.
-			if(TextLength.of(slotFlowInput) != 0 && !(util.TextContains.has(slotFlowInput,".")) 
-					&& TextLength.of(slotVelocityInput) != 0 && !(util.TextContains.has(slotVelocityInput,".")) ) {
+			// non-empty, are not a lone "." and match the number pattern; any other text disables it.
+			if(TextLength.of(slotFlowInput) != 0 && !(TextContains.check(slotFlowInput,".")) 
+					&& TextLength.of(slotVelocityInput) != 0 && !(TextContains.check(slotVelocityInput,".")) ) {
 				if(TextMatcher.matches(slotFlowInput, "^[0-9]*\\.?[0-9]*$")
 						&& TextMatcher.matches(slotVelocityInput,"^[0-9]*\\.?[0-9]*$")){
 					submitButton.setEnabled(true);

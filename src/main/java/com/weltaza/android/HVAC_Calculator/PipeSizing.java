@@ -13,17 +13,17 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
-import f.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import q3.TextContains;
-import q3.TextLength;
-import q3.TextMatcher;
+import util.TextContains;
+import util.TextLength;
+import util.TextMatcher;
 
 /**
  * Suggests a pipe diameter for a flow rate typed by the user, in millimetres or inches depending
  * on the "units" preference.
  */
-public class PipeSizing extends BaseActivity {
+public class PipeSizing extends AppCompatActivity {
 	public EditText attemptInput;
 	public Button submitButton;
 	public TextView summaryView;
@@ -74,7 +74,7 @@ public class PipeSizing extends BaseActivity {
 				// Any edit clears the previous answer so an old diameter never sits beside new
 				// input.
 				summaryView.setText("");
-				if ((TextLength.get(attemptInput) == 0)||(TextContains.check(attemptInput, "." )) ||!TextMatcher.matches(attemptInput, "^[0-9]*\\.?[0-9]*$")) {
+				if ((TextLength.of(attemptInput) == 0)||(TextContains.check(attemptInput, "." )) ||!TextMatcher.matches(attemptInput, "^[0-9]*\\.?[0-9]*$")) {
 					submitButton.setEnabled(false);
 				} else {
 					submitButton.setEnabled(true);

@@ -16,23 +16,23 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import f.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
-import q3.PreferenceSpinnerSaver;
-import q3.TextContains;
-import q3.TextMatcher;
-import q3.TextLength;
+import util.PreferenceSpinnerSaver;
+import util.TextContains;
+import util.TextMatcher;
+import util.TextLength;
 
 /**
  * Converts a power amount between the five units in the spinners, going through BTU/hour as the
  * common base.
  */
-public class Power extends BaseActivity implements OnItemSelectedListener {
+public class Power extends AppCompatActivity implements OnItemSelectedListener {
 
 	public TextView firstUnitLabel, secondUnitLabel, amountLabel, summaryView;
 	public Spinner firstUnitSpinner, secondUnitSpinner;
@@ -217,7 +217,7 @@ public class Power extends BaseActivity implements OnItemSelectedListener {
 		}
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			summaryView.setText("");
-			if ((TextLength.get(amountInput) == 0) || TextContains.check(amountInput, ".") || !TextMatcher.matches(amountInput, "^[0-9]*\\.?[0-9]*$")) {
+			if ((TextLength.of(amountInput) == 0) || TextContains.check(amountInput, ".") || !TextMatcher.matches(amountInput, "^[0-9]*\\.?[0-9]*$")) {
 				submitButton.setEnabled(false);
 			} else {
 				submitButton.setEnabled(true);

@@ -14,19 +14,19 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
 
-import q3.PreferenceSpinnerSaver;
-import q3.TextContains;
-import q3.TextLength;
-import q3.TextMatcher;
+import util.PreferenceSpinnerSaver;
+import util.TextContains;
+import util.TextLength;
+import util.TextMatcher;
 
-public class Pressure extends h_2 implements AdapterView.OnItemSelectedListener {
+public class Pressure extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
     public Button submitButton;
     public Spinner secondUnitSpinner;
     public Spinner firstUnitSpinner;
@@ -49,8 +49,8 @@ public class Pressure extends h_2 implements AdapterView.OnItemSelectedListener 
         public void onTextChanged(CharSequence charSequence, int i, int i1,
                 int i2) {
             summaryText.setText(""); // clear the summary textview
-            // The button is enabled only for non-empty text made of digits alone, so
-            // Double.parseDouble in onClick always receives a parseable number.
+            // The button is enabled only for non-empty digits with at most one decimal point, not a
+            // lone ".", so Double.parseDouble in onClick always receives a parseable number.
             if (TextLength.of(amountField) == 0
                     || TextContains.check(amountField, ".")
                     || !TextMatcher.matches(amountField, "^[0-9]*\\.?[0-9]*$"))
@@ -64,7 +64,7 @@ public class Pressure extends h_2 implements AdapterView.OnItemSelectedListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.distance);
-        r().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         submitButton = (Button) findViewById(R.id.Submit);
         summaryText = (TextView) findViewById(R.id.summary);
         firstUnitLabel = (TextView) findViewById(R.id.FirstUnitInstruction);

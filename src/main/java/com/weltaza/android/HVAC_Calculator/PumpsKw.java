@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
-import app.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ import util.TextMatcher;
  * the next motor size in a fixed list. The "units" preference picks metric ("2", reported in kW)
  * or US ("1", reported in hp).
  */
-public class PumpsKw extends BaseActivity implements AdapterView.OnItemSelectedListener {
+public class PumpsKw extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
     public Spinner effSpinner;
     public Button submitButton;
     public TextView summaryView;
@@ -463,11 +463,10 @@ public class PumpsKw extends BaseActivity implements AdapterView.OnItemSelectedL
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Any edit clears the last result, so a shown power always matches the current inputs.
             summaryView.setText("");
-            // Submit stays disabled while either field is empty, contains a ".", or fails the
-            // digits-with-optional-dot pattern. Because a "." alone already disables it, only
-            // whole numbers can be submitted from the keyboard.
-            if ((TextLength.of(flowInput) == 0) || (TextContains.contains(flowInput, ".")) ||
-                    (TextLength.of(headInput) == 0) || TextContains.contains(headInput, ".") ||
+            // Submit stays disabled while either field is empty, is a lone ".", or fails the
+            // digits-with-optional-dot pattern, so whole numbers and decimals can be submitted.
+            if ((TextLength.of(flowInput) == 0) || (TextContains.check(flowInput, ".")) ||
+                    (TextLength.of(headInput) == 0) || TextContains.check(headInput, ".") ||
                     !TextMatcher.matches(headInput, "^[0-9]*\\.?[0-9]*$") ||
                     !TextMatcher.matches(flowInput, "^[0-9]*\\.?[0-9]*$")) {
                 submitButton.setEnabled(false);

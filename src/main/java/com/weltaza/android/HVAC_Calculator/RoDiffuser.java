@@ -14,20 +14,20 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
-import calc.FlowCalc;
-import calc.NumberParser;
-import calc.TextContains;
-import calc.TextLength;
-import calc.TextMatcher;
+import util.FlowCalc;
+import util.NumberParser;
+import util.TextContains;
+import util.TextLength;
+import util.TextMatcher;
 
-import compat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Sizes round ceiling diffusers for a flow rate. For each neck diameter it shows how many
  * diffusers keep neck velocity at or below the entered maximum, and the velocity that count
  * actually gives.
  */
-public class RoDiffuser extends BaseActivity  implements AdapterView.OnItemSelectedListener {
+public class RoDiffuser extends AppCompatActivity  implements AdapterView.OnItemSelectedListener {
     public Button submitButton;
     public TextView velocityInstructionView;
     public EditText velocityInput;
@@ -215,9 +215,9 @@ public class RoDiffuser extends BaseActivity  implements AdapterView.OnItemSelec
                                   int before, int count) {
             // Any edit clears the last result, so it is never shown beside changed inputs.
             summaryView.setText("");
-            // Submit is enabled only when both fields have non-zero length, TextContains.check for
-            // "." is false for both, and both match the digit pattern.
-            boolean enabled = TextLength.get(flowInput) != 0 && !TextContains.check(flowInput, ".") && TextLength.get(velocityInput) != 0 && !TextContains.check(velocityInput, ".") && TextMatcher.matches(flowInput, "^[0-9]*\\.?[0-9]*$") && TextMatcher.matches(velocityInput, "^[0-9]*\\.?[0-9]*$");
+            // Submit is enabled only when both fields have non-zero length, neither is a lone ".",
+            // and both match the number pattern.
+            boolean enabled = TextLength.of(flowInput) != 0 && !TextContains.check(flowInput, ".") && TextLength.of(velocityInput) != 0 && !TextContains.check(velocityInput, ".") && TextMatcher.matches(flowInput, "^[0-9]*\\.?[0-9]*$") && TextMatcher.matches(velocityInput, "^[0-9]*\\.?[0-9]*$");
             submitButton.setEnabled(enabled);
         }
         @Override

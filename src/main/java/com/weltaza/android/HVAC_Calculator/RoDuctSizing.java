@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ import util.TextMatcher;
  * velocity). The imperial branch converts its inputs to l/s, mm, Pa/m and m/s, runs the same
  * metric formulas, and converts only the displayed results back.
  */
-public class RoDuctSizing extends BaseActivity implements AdapterView.OnItemSelectedListener
+public class RoDuctSizing extends AppCompatActivity implements AdapterView.OnItemSelectedListener
  {
   public TextView velocityLabel;
   public TextView reynoldsLabel;
@@ -727,9 +727,9 @@ public class RoDuctSizing extends BaseActivity implements AdapterView.OnItemSele
        // The button is enabled only when every test here and below passes; otherwise it is
        // disabled. The pattern alone also matches "", "-", "." and "-.", so it cannot replace the
        // separate length and content tests.
-       if ((TextLength.of(levelInput) != 0) && (!TextContains.test(levelInput, ".")) && (TextLength.of(secondStatusInput) != 0) && (!TextContains.test(secondStatusInput, ".")) && (TextMatcher.matches(levelInput, "^(-?)[0-9]*\\.?[0-9]*$")) && (TextMatcher.matches(secondStatusInput, "^(-?)[0-9]*\\.?[0-9]*$")))
+       if ((TextLength.of(levelInput) != 0) && (!TextContains.check(levelInput, ".")) && (TextLength.of(secondStatusInput) != 0) && (!TextContains.check(secondStatusInput, ".")) && (TextMatcher.matches(levelInput, "^(-?)[0-9]*\\.?[0-9]*$")) && (TextMatcher.matches(secondStatusInput, "^(-?)[0-9]*\\.?[0-9]*$")))
         {
-        if (!TextContains.test(levelInput, "-") && !TextContains.test(secondStatusInput, "-") && !TextContains.test(levelInput, "-.") && !TextContains.test(secondStatusInput, "-."))
+        if (!TextContains.check(levelInput, "-") && !TextContains.check(secondStatusInput, "-") && !TextContains.check(levelInput, "-.") && !TextContains.check(secondStatusInput, "-."))
         {
           submitButton.setEnabled(true);
         }

@@ -14,19 +14,19 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
-import calc.FlowCalc;
-import calc.NumberParser;
-import calc.TextContains;
-import calc.TextLength;
-import calc.TextMatcher;
+import util.FlowCalc;
+import util.NumberParser;
+import util.TextContains;
+import util.TextLength;
+import util.TextMatcher;
 
-import compat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Square-neck version of the diffuser sizer. It uses the same layout, unit modes and checks, with
  * separate saved-velocity keys.
  */
-public class SqDiffuser extends BaseActivity  implements AdapterView.OnItemSelectedListener {
+public class SqDiffuser extends AppCompatActivity  implements AdapterView.OnItemSelectedListener {
     public Button submitButton;
     public TextView velocityInstructionView;
     public EditText velocityInput;
@@ -202,9 +202,9 @@ public class SqDiffuser extends BaseActivity  implements AdapterView.OnItemSelec
                                   int before, int count) {
             // Clears any shown result as soon as either field changes.
             summaryView.setText("");
-            // Any failed check disables submit: zero length, TextContains.check for "." being
-            // true, or a field not matching the digit pattern.
-            if (TextLength.get(flowInput) == 0 || TextContains.check(flowInput,".")|| TextLength.get(velocityInput) == 0 || TextContains.check(velocityInput,".") || !TextMatcher.matches(flowInput,"^[0-9]*\\.?[0-9]*$")|| !TextMatcher.matches(velocityInput,"^[0-9]*\\.?[0-9]*$")) {
+            // Any failed check disables submit: zero length, a lone ".", or a field not matching
+            // the number pattern.
+            if (TextLength.of(flowInput) == 0 || TextContains.check(flowInput,".")|| TextLength.of(velocityInput) == 0 || TextContains.check(velocityInput,".") || !TextMatcher.matches(flowInput,"^[0-9]*\\.?[0-9]*$")|| !TextMatcher.matches(velocityInput,"^[0-9]*\\.?[0-9]*$")) {
                 submitButton.setEnabled(false);
             }else {
                 submitButton.setEnabled(true);

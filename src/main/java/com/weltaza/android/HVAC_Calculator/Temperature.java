@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import util.TextMatcher;
  * Shared-layout converter between celsius and fahrenheit. Results are rounded to two decimals, and
  * the chosen units are saved in "PREFS" after each conversion.
  */
-public class Temperature extends h_2 implements AdapterView.OnItemSelectedListener{
+public class Temperature extends AppCompatActivity implements AdapterView.OnItemSelectedListener{
 
     public Button submitButton;
     public EditText amountInput;
@@ -40,7 +40,7 @@ public class Temperature extends h_2 implements AdapterView.OnItemSelectedListen
         super.onCreate(savedInstanceState);
         // Reuses the distance layout; the three labels are given their text below.
         setContentView(R.layout.distance);
-        r().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         submitButton = (Button) findViewById(R.id.Submit);
         summaryView = (TextView) findViewById(R.id.summary);

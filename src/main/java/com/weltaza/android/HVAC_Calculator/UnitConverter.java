@@ -6,17 +6,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import d2.b_2;
-import d2.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import f.h_2;
-
-import z1.e_2;
-import z1.k_2;
-
-public class UnitConverter extends h_2 {
+public class UnitConverter extends AppCompatActivity {
 
     public AdView adView;
 
@@ -31,17 +29,17 @@ public class UnitConverter extends h_2 {
         SharedPreferences purchase = getSharedPreferences("MyPref", 0);
         Boolean purchaseFlag = purchase.getBoolean("purchase", false);
         if (purchaseFlag.equals(false)) {
-            k_2.a(this, new c_2() {
+            MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
-                public void a(b_2 adInitStatus) {
+                public void onInitializationComplete(InitializationStatus adInitStatus) {
 
                 }
             });
             // Reserves at least 90 px (setMinimumHeight takes pixels) for the ad view.
             adView.setMinimumHeight(90);
-            e_2.a_2 builder = new e_2.a_2();
-            e_2 adRequest = new e_2(builder);
-            adView.b(adRequest);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest adRequest = builder.build();
+            adView.loadAd(adRequest);
 
         } else if (purchaseFlag.equals(true)) {
             // getBoolean returns a primitive, so this branch covers every case not handled above.
@@ -49,7 +47,7 @@ public class UnitConverter extends h_2 {
             adView.setVisibility(View.GONE);
         }
 
-        r().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Each menu entry opens its own converter activity; the view IDs must exist in the
         // unit_converter layout.
@@ -123,7 +121,7 @@ public class UnitConverter extends h_2 {
     public void onPause() {
         // Checks for null before using the ad view in this callback.
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         // The ad view is handled before super.onPause here and after super.onResume below, so the
         // two callbacks mirror each other.
@@ -135,7 +133,7 @@ public class UnitConverter extends h_2 {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -143,7 +141,7 @@ public class UnitConverter extends h_2 {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

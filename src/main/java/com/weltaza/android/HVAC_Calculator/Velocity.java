@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ import util.TextMatcher;
  * Converts between four speed units through FPM. Results are rounded to six decimals, and the
  * chosen units are saved in "PREFS" when a pair is converted.
  */
-public class Velocity extends h_2 implements AdapterView.OnItemSelectedListener {
+public class Velocity extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
 
     public Button submitButton;
     public EditText amountInput;
@@ -42,7 +42,7 @@ public class Velocity extends h_2 implements AdapterView.OnItemSelectedListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.distance);
-        r().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         submitButton = (Button) findViewById(R.id.Submit);
         summaryView = (TextView) findViewById(R.id.summary);
