@@ -182,7 +182,6 @@ public class MainActivity extends AppCompatActivity {
 			k.putExtra(Intent.EXTRA_SUBJECT, "check out this helpful app");
 			k.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.example.android.HVAC_Calculator");
 			startActivity(Intent.createChooser(k,"Share Via"));
-			startActivity(k);
 		}
 		if(item.getItemId() == R.id.RateUs){
 			/*

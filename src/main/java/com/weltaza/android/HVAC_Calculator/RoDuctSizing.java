@@ -267,7 +267,7 @@ public class RoDuctSizing extends AppCompatActivity implements AdapterView.OnIte
                            else
                            {
                             summaryText.setVisibility(View.VISIBLE);
-                            summaryText.setText("Invalid data input, check Width");
+                            summaryText.setText("Invalid data input, check Diameter");
                            }
                          }
                          else
@@ -541,7 +541,7 @@ public class RoDuctSizing extends AppCompatActivity implements AdapterView.OnIte
                            else
                            {
                             summaryText.setVisibility(View.VISIBLE);
-                            summaryText.setText("Invalid data input, check Width");
+                            summaryText.setText("Invalid data input, check Diameter");
                            }
                          }
                          else
