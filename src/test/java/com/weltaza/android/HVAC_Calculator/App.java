@@ -1,5 +1,7 @@
 package com.weltaza.android.HVAC_Calculator;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +81,35 @@ final class App {
         assertTrue("Submit is disabled", submit.isEnabled());
         submit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Submit stays off while either field is empty, a lone "." or signed, and takes decimals. */
+    static void gate(Activity screen, int first, int second) {
+        type(screen, first, "100");
+        for (String bad : new String[] {"", "."}) {
+            type(screen, second, bad);
+            assertFalse(bad, canSubmit(screen));
+        }
+        type(screen, second, "0.005");
+        assertTrue(canSubmit(screen));
+        for (String bad : new String[] {"", ".", "-5", "1.2.3"}) {
+            type(screen, first, bad);
+            assertFalse(bad, canSubmit(screen));
+        }
+        type(screen, first, ".5");
+        assertTrue(canSubmit(screen));
+    }
+
+    /** Types two fields, submits and checks the summary. */
+    static void shows(Activity screen, int first, String a, int second, String b, String expected) {
+        type(screen, first, a);
+        type(screen, second, b);
+        submit(screen);
+        assertEquals(expected, text(screen, R.id.summary));
+    }
+
+    static String selected(Activity screen, int spinner) {
+        return String.valueOf(((Spinner) screen.findViewById(spinner)).getSelectedItem());
     }
 
     static String text(Activity screen, int view) {

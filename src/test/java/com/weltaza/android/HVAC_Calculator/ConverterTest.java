@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +38,7 @@ public class ConverterTest {
     }
 
     private static String units(Activity screen) {
-        return ((Spinner) screen.findViewById(R.id.FirstUnit)).getSelectedItem() + ">"
-                + ((Spinner) screen.findViewById(R.id.SecondUnit)).getSelectedItem();
+        return App.selected(screen, R.id.FirstUnit) + ">" + App.selected(screen, R.id.SecondUnit);
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.Spinner;
 
 import java.util.function.Supplier;
 
@@ -41,7 +40,7 @@ public class DuctTest {
     }
 
     private static String mode(Activity screen) {
-        return ((Spinner) screen.findViewById(R.id.SecondStatusSelection)).getSelectedItem().toString();
+        return App.selected(screen, R.id.SecondStatusSelection);
     }
 
     private static boolean shown(Activity screen, int view) {
