@@ -139,4 +139,5 @@ public class EquipmentTest {
 
     private static <T extends Activity> T screen(Class<T> screen, int row) {
         return App.open(screen, R.id.EquipmentKw, row);
-    }}
+    }
+}
