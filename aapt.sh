@@ -10,6 +10,8 @@ res=(-S src/main/res)
 pkgs=()
 for scope in main test; do
   for aar in $T/aar/$scope/*.aar; do
+    # the test scope holds the main AARs too: only the test-only ones are unpacked again
+    [ $scope = test ] && [ -f $T/aar/main/$(basename "$aar") ] && continue
     d=$T/aar/x/$scope-$(basename "$aar" .aar)
     unzip -q -o "$aar" -d "$d"
     if [ -f "$d/classes.jar" ]; then
