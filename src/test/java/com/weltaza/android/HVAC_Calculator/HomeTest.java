@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -230,10 +231,10 @@ public class HomeTest {
         assertEquals(declared, seen);
     }
 
-    /** The row is shown with the label, and a click starts the given screen alone. */
+    /** The row has an area on the screen and the label, and a click starts the given screen alone. */
     private static void assertOpens(Activity from, int row, String label, Class<?> screen) {
         View view = from.findViewById(row);
-        assertTrue(view.isShown());
+        assertOnScreen(view);
         if (label != null) {
             assertEquals(label, App.text(from, row));
         }
@@ -243,10 +244,33 @@ public class HomeTest {
     }
 
     private static void assertBanners(int visibility) {
-        assertEquals(visibility, banner(App.open(MainActivity.class)));
-        assertEquals(visibility, banner(App.open(UnitConverter.class, R.id.UnitConverter)));
-        assertEquals(visibility, banner(App.open(AirOutletsSizing.class, R.id.AirOutletsSizing)));
-        assertEquals(visibility, banner(App.open(EquipmentKw.class, R.id.EquipmentKw)));
+        assertBanner(visibility, App.open(MainActivity.class),
+                R.id.Pipe, R.id.DuctSizing, R.id.AirOutletsSizing, R.id.EquipmentKw, R.id.UnitConverter);
+        assertBanner(visibility, App.open(UnitConverter.class, R.id.UnitConverter), R.id.Flow,
+                R.id.Power, R.id.Velocity, R.id.Pressure, R.id.Temperature, R.id.Distance, R.id.Area);
+        assertBanner(visibility, App.open(AirOutletsSizing.class, R.id.AirOutletsSizing), R.id.LinearSlot,
+                R.id.SquareDiffuser, R.id.RoundDiffuser, R.id.LinearBarGrille, R.id.AirGrille);
+        assertBanner(visibility, App.open(EquipmentKw.class, R.id.EquipmentKw),
+                R.id.FansKW, R.id.PumpsKW, R.id.Heater, R.id.Electric_steam_humidifier);
+    }
+
+    /** Every row has an area on the screen, and a shown banner its 90 px place. */
+    private static void assertBanner(int visibility, Activity screen, int... rows) {
+        View banner = screen.findViewById(R.id.adView);
+        assertEquals(visibility, banner.getVisibility());
+        for (int row : rows) {
+            assertOnScreen(screen.findViewById(row));
+        }
+        if (visibility == View.VISIBLE) {
+            assertEquals(90, banner.getHeight());
+        }
+    }
+
+    /** Scrolled to, as a user does where the rows outgrow the screen, the row has an area. */
+    private static void assertOnScreen(View row) {
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        Rect area = new Rect();
+        assertTrue("row has no area on the screen", row.getGlobalVisibleRect(area) && area.height() > 0);
     }
 
     private static int banner(Activity screen) {
