@@ -1,14 +1,15 @@
 /*
- * Stand-in for Google Mobile Ads' AdView, which is not served here: a plain view that keeps the
- * banner's place in a layout. It fetches and shows no ad.
+ * Stand-in for Google Mobile Ads' AdView, which is not served here: a plain view group that keeps
+ * the banner's place in a layout. With no ad in it, it takes its minimum height. It fetches and
+ * shows no ad.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
