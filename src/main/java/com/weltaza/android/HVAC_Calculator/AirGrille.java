@@ -61,6 +61,7 @@ public class AirGrille extends AppCompatActivity implements AdapterView.OnItemSe
             // Empty the summary
             summaryView.setText("");
             // Enable the button only for non-empty numeric input
+            // TextContains.check compares the whole text, so only a lone "." is turned away; decimals pass.
             if(	TextLength.of(flowInput) != 0 && ! TextContains.check(flowInput, ".") &&
                     TextLength.of(velocityInput) != 0 && ! TextContains.check(velocityInput, ".") &&
                     TextMatcher.matches(flowInput, "^[0-9]*\\.?[0-9]*$") &&

@@ -56,6 +56,7 @@ public class FansKw extends AppCompatActivity implements AdapterView.OnItemSelec
 			summaryText.setText("");
 			// Both fields are tested against the same pattern: optional digits, at most one dot,
 			// then optional digits.
+			// TextContains.check compares the whole text, so only a lone "." is turned away; decimals pass.
 			Submit.setEnabled(TextLength.of(FanFlow1) != 0
 					&& !TextContains.check(FanFlow1, ".")
 					&& TextLength.of(FanStatic1) != 0

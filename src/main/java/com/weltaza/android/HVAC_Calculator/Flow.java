@@ -46,6 +46,7 @@ public class Flow extends AppCompatActivity implements AdapterView.OnItemSelecte
 		public void onTextChanged(CharSequence s, int start,
 				int before, int count) {
 			summaryText.setText("");
+			// TextContains.check compares the whole text, so only a lone "." is turned away; decimals pass.
 			Submit.setEnabled(TextLength.of(Amount) != 0
 					&& !TextContains.check(Amount, ".")
 					&& TextMatcher.matches(Amount, "^[0-9]*\\.?[0-9]*$"));

@@ -48,6 +48,7 @@ public class LinearBarGrilles extends AppCompatActivity implements AdapterView.O
 
         public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             summaryView.setText("");
+            // TextContains.check compares the whole text, so only a lone "." is turned away; decimals pass.
             if (TextLength.of(flowInput) == 0 || TextContains.check(flowInput, ".") || TextLength.of(staticInput) == 0 || TextContains.check(staticInput, ".") || !TextMatcher.matches(flowInput, "^[0-9]*\\.?[0-9]*$") || !TextMatcher.matches(staticInput, "^[0-9]*\\.?[0-9]*$")) {
                 submitButton.setEnabled(false);
             } else {

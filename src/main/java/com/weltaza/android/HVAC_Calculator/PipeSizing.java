@@ -74,6 +74,7 @@ public class PipeSizing extends AppCompatActivity {
 				// Any edit clears the previous answer so an old diameter never sits beside new
 				// input.
 				summaryView.setText("");
+				// TextContains.check compares the whole text, so only a lone "." is turned away; decimals pass.
 				if ((TextLength.of(attemptInput) == 0)||(TextContains.check(attemptInput, "." )) ||!TextMatcher.matches(attemptInput, "^[0-9]*\\.?[0-9]*$")) {
 					submitButton.setEnabled(false);
 				} else {

@@ -217,6 +217,7 @@ public class Power extends AppCompatActivity implements OnItemSelectedListener {
 		}
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			summaryView.setText("");
+			// TextContains.check compares the whole text, so only a lone "." is turned away; decimals pass.
 			if ((TextLength.of(amountInput) == 0) || TextContains.check(amountInput, ".") || !TextMatcher.matches(amountInput, "^[0-9]*\\.?[0-9]*$")) {
 				submitButton.setEnabled(false);
 			} else {

@@ -195,6 +195,7 @@ public class Temperature extends AppCompatActivity implements AdapterView.OnItem
             // Clears the old result on every edit so it never sits beside a changed amount.
             summaryView.setText("");
 
+            // TextContains.check compares the whole text, so only a lone "." is turned away; decimals pass.
             if (TextLength.of(amountInput) == 0 || TextContains.check(amountInput, ".") || !TextMatcher.matches(amountInput, "^[0-9]*\\.?[0-9]*$")) {
                 submitButton.setEnabled(false);
             } else {

@@ -200,6 +200,7 @@ public class Velocity extends AppCompatActivity implements AdapterView.OnItemSel
             // Clears the old result on every edit so it never sits beside a changed amount.
             summaryView.setText("");
 
+            // TextContains.check compares the whole text, so only a lone "." is turned away; decimals pass.
             if (TextLength.of(amountInput) == 0 || TextContains.check(amountInput, ".") || !TextMatcher.matches(amountInput, "^[0-9]*\\.?[0-9]*$")) {
                 submitButton.setEnabled(false);
             } else {
