@@ -31,12 +31,12 @@ public class AirOutletsSizing extends AppCompatActivity {
 
 
         adView = findViewById(R.id.adView);
-        SharedPreferences x =
+        SharedPreferences purchase =
                 getSharedPreferences("MyPref", MODE_PRIVATE);
         // A missing "purchase" entry reads as false, so ads show until the flag is stored as true.
-        Boolean y = x.getBoolean("purchase", false);
+        Boolean purchaseFlag = purchase.getBoolean("purchase", false);
 
-        if (y.equals(false)) {
+        if (purchaseFlag.equals(false)) {
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -46,11 +46,11 @@ public class AirOutletsSizing extends AppCompatActivity {
 
             // Reserves 90 px for the banner before any ad has loaded.
             adView.setMinimumHeight(90);
-            AdRequest.Builder adRequest = new AdRequest.Builder();
-            AdRequest adRequest1 = adRequest.build();
-            adView.loadAd(adRequest1);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest adRequest = builder.build();
+            adView.loadAd(adRequest);
 
-        } else if (y.equals(true)) {
+        } else if (purchaseFlag.equals(true)) {
             // After purchase the banner is set to GONE, so it takes no space in the layout.
             adView.setVisibility(View.GONE);
 
@@ -60,9 +60,9 @@ public class AirOutletsSizing extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        TextView x1 = findViewById(R.id.LinearSlot);
+        TextView linearSlot = findViewById(R.id.LinearSlot);
 
-        x1.setOnClickListener(new View.OnClickListener() {
+        linearSlot.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -71,9 +71,9 @@ public class AirOutletsSizing extends AppCompatActivity {
             }
         });
 
-        TextView y1 = findViewById(R.id.SquareDiffuser);
+        TextView squareDiffuser = findViewById(R.id.SquareDiffuser);
 
-        y1.setOnClickListener(new View.OnClickListener() {
+        squareDiffuser.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -82,9 +82,9 @@ public class AirOutletsSizing extends AppCompatActivity {
             }
         });
 
-        TextView z1 = findViewById(R.id.RoundDiffuser);
+        TextView roundDiffuser = findViewById(R.id.RoundDiffuser);
 
-        z1.setOnClickListener(new View.OnClickListener() {
+        roundDiffuser.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -93,9 +93,9 @@ public class AirOutletsSizing extends AppCompatActivity {
             }
         });
 
-        TextView a1 = findViewById(R.id.LinearBarGrille);
+        TextView linearBarGrille = findViewById(R.id.LinearBarGrille);
 
-        a1.setOnClickListener(new View.OnClickListener() {
+        linearBarGrille.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -104,9 +104,9 @@ public class AirOutletsSizing extends AppCompatActivity {
             }
         });
 
-        TextView b1 = findViewById(R.id.AirGrille);
+        TextView airGrille = findViewById(R.id.AirGrille);
 
-        b1.setOnClickListener(new View.OnClickListener() {
+        airGrille.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -21,9 +21,9 @@ public class Duct extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // RecDuct opens the rectangular sizing screen and RoDuct opens the round one.
-        TextView x = findViewById(R.id.RecDuct);
+        TextView recDuct = findViewById(R.id.RecDuct);
 
-        x.setOnClickListener(new View.OnClickListener() {
+        recDuct.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -32,9 +32,9 @@ public class Duct extends AppCompatActivity {
             }
         });
 
-        TextView y = findViewById(R.id.RoDuct);
+        TextView roDuct = findViewById(R.id.RoDuct);
 
-        y.setOnClickListener(new View.OnClickListener() {
+        roDuct.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -30,12 +30,12 @@ public class EquipmentKw extends AppCompatActivity {
         setContentView(R.layout.equipment_kw);
 
         adView = findViewById(R.id.adView);
-        SharedPreferences x =
+        SharedPreferences purchase =
                 getSharedPreferences("MyPref", MODE_PRIVATE);
         // An absent "purchase" entry counts as false, so ads are requested by default.
-        Boolean y = x.getBoolean("purchase", false);
+        Boolean purchaseFlag = purchase.getBoolean("purchase", false);
 
-        if (y.equals(false)) {
+        if (purchaseFlag.equals(false)) {
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -45,12 +45,12 @@ public class EquipmentKw extends AppCompatActivity {
 
             // Keeps 90 px for the banner before the ad loads.
             adView.setMinimumHeight(90);
-            AdRequest.Builder adRequest = new AdRequest.Builder();
+            AdRequest.Builder builder = new AdRequest.Builder();
 
-            AdRequest adRequest1 = adRequest.build();
-            adView.loadAd(adRequest1);
+            AdRequest adRequest = builder.build();
+            adView.loadAd(adRequest);
 
-        } else if (y.equals(true)) {
+        } else if (purchaseFlag.equals(true)) {
             // After purchase the banner is GONE and no ad is requested.
             adView.setVisibility(View.GONE);
 
@@ -60,9 +60,9 @@ public class EquipmentKw extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        TextView x1 = findViewById(R.id.FansKW);
+        TextView fansKw = findViewById(R.id.FansKW);
 
-        x1.setOnClickListener(new View.OnClickListener() {
+        fansKw.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -71,9 +71,9 @@ public class EquipmentKw extends AppCompatActivity {
             }
         });
 
-        TextView y1 = findViewById(R.id.PumpsKW);
+        TextView pumpsKw = findViewById(R.id.PumpsKW);
 
-        y1.setOnClickListener(new View.OnClickListener() {
+        pumpsKw.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -82,9 +82,9 @@ public class EquipmentKw extends AppCompatActivity {
             }
         });
 
-        TextView z1 = findViewById(R.id.Heater);
+        TextView heater = findViewById(R.id.Heater);
 
-        z1.setOnClickListener(new View.OnClickListener() {
+        heater.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -93,9 +93,9 @@ public class EquipmentKw extends AppCompatActivity {
             }
         });
 
-        TextView a1 = findViewById(R.id.Electric_steam_humidifier);
+        TextView steamHumidifier = findViewById(R.id.Electric_steam_humidifier);
 
-        a1.setOnClickListener(new View.OnClickListener() {
+        steamHumidifier.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
