@@ -1,5 +1,6 @@
 package com.weltaza.android.HVAC_Calculator;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -26,26 +27,26 @@ import util.TextMatcher;
 public class HumidifierKw extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
     public TextView summaryView;
     public EditText flowInput;
-    public EditText velocityInput;
+    public EditText deltaWInput;
 
     public Button submitButton;
 
     public TextView flowInstructionView;
-    public TextView velocityInstructionView;
+    public TextView deltaWInstructionView;
 
     // Enables the submit button only when both inputs hold a valid number
     public TextWatcher textWatcher = new TextWatcher() {
-        public void afterTextChanged(Editable editable) {
+        public void afterTextChanged(Editable s) {
         }
 
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             summaryView.setText("");
             // The summary is cleared on every keystroke, so an old result never sits next to
             // edited inputs.
-            if (TextLength.of(flowInput) == 0 || TextContains.check(flowInput, ".") || TextLength.of(velocityInput) == 0 || TextContains.check(velocityInput, ".") || !TextMatcher.matches(flowInput, "^[0-9]*\\.?[0-9]*$") || !TextMatcher.matches(velocityInput, "^[0-9]*\\.?[0-9]*$")) {
+            if (TextLength.of(flowInput) == 0 || TextContains.check(flowInput, ".") || TextLength.of(deltaWInput) == 0 || TextContains.check(deltaWInput, ".") || !TextMatcher.matches(flowInput, "^[0-9]*\\.?[0-9]*$") || !TextMatcher.matches(deltaWInput, "^[0-9]*\\.?[0-9]*$")) {
                 submitButton.setEnabled(false);
             } else {
                 submitButton.setEnabled(true);
@@ -53,8 +54,8 @@ public class HumidifierKw extends AppCompatActivity implements AdapterView.OnIte
         }
     };
 
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.heater);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         submitButton = findViewById(R.id.Submit);
@@ -62,37 +63,37 @@ public class HumidifierKw extends AppCompatActivity implements AdapterView.OnIte
 
         flowInstructionView = findViewById(R.id.DiffFlowInstruction);
         flowInput = findViewById(R.id.DiffFlow);
-        velocityInstructionView = findViewById(R.id.DiffVelocityInstruction);
-        velocityInput = findViewById(R.id.DiffVelocity);
+        deltaWInstructionView = findViewById(R.id.DiffVelocityInstruction);
+        deltaWInput = findViewById(R.id.DiffVelocity);
         ((TextView) findViewById(R.id.score)).setText("Electrical Steam Humidifier.");
         // The default "2" means a missing preference behaves as SI.
-        String string = PreferenceManager.getDefaultSharedPreferences(this).getString("units", "2");
-        if (string.equals("2")) {
+        String units = PreferenceManager.getDefaultSharedPreferences(this).getString("units", "2");
+        if (units.equals("2")) {
             flowInstructionView.setText("Flow rate in L/S");
-            velocityInstructionView.setText("\u2206W kg.H2O/kg.DA");
-        } else if (string.equals("1")) {
+            deltaWInstructionView.setText("\u2206W kg.H2O/kg.DA");
+        } else if (units.equals("1")) {
             flowInstructionView.setText("Flow rate in CFM");
-            velocityInstructionView.setText("\u2206W lb.H2O/lb.DA");
+            deltaWInstructionView.setText("\u2206W lb.H2O/lb.DA");
         }
         // Delayed by 100 ms so the keyboard request runs after the view is laid out, rather than
         // straight from onCreate.
         flowInput.postDelayed(new Runnable() {
             public void run() {
-                ((InputMethodManager) HumidifierKw.this.getSystemService("input_method")).showSoftInput(flowInput, 0);
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(flowInput, 0);
             }
         }, 100);
         flowInput.addTextChangedListener(textWatcher);
-        velocityInput.addTextChangedListener(textWatcher);
-        if (string.equals("2")) {
+        deltaWInput.addTextChangedListener(textWatcher);
+        if (units.equals("2")) {
             submitButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    String s = "Invalid data input";
-                    if (flowInput.getText() == null || velocityInput.getText() == null) {
-                        summaryView.setText(s);
+                    String message = "Invalid data input";
+                    if (flowInput.getText() == null || deltaWInput.getText() == null) {
+                        summaryView.setText(message);
                         return;
                     }
                     double flow = NumberParser.parse(flowInput);
-                    double deltaW = NumberParser.parse(velocityInput);
+                    double deltaW = NumberParser.parse(deltaWInput);
                     // Converts L/s to m³/s, multiplies by 3010 and ΔW, divides by 0.9 and rounds
                     // to 2 decimals. For 1000 L/s and ΔW 0.005: 1 × 3010 × 0.005 / 0.9 = 16.72 kW.
                     double power = Math.round(flow / 1000.0 * 3010.0 * deltaW / 0.9 * 100.0) / 100.0;
@@ -101,31 +102,31 @@ public class HumidifierKw extends AppCompatActivity implements AdapterView.OnIte
                     double steamCapacity = Math.round(0.9 * power * 3415.179 / 1060.0 * 0.4535924 * 100.0) / 100.0;
                     // The range check runs after the maths, so out-of-range values are computed
                     // and then discarded. Both bounds are exclusive.
-                    if (flow <= 4.0d || flow >= 500000.0d || deltaW <= 0.0d || deltaW >= 550.0d) {
-                        summaryView.setText(s);
+                    if (flow <= 4 || flow >= 500000 || deltaW <= 0 || deltaW >= 550) {
+                        summaryView.setText(message);
                         return;
                     }
                     summaryView.setText("Humidifier Power= " + power + " kW\nSteam Capacity= " + steamCapacity + " kg/hr");
                 }
             });
-        } else if (string.equals("1")) {
+        } else if (units.equals("1")) {
             submitButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    String s = "Invalid data input";
-                    if (flowInput.getText() == null || velocityInput.getText() == null) {
-                        summaryView.setText(s);
+                    String message = "Invalid data input";
+                    if (flowInput.getText() == null || deltaWInput.getText() == null) {
+                        summaryView.setText(message);
                         return;
                     }
                     double flow = NumberParser.parse(flowInput);
-                    double deltaW = NumberParser.parse(velocityInput);
+                    double deltaW = NumberParser.parse(deltaWInput);
                     // 2118.8775 CFM make 1 m³/s, and 1.34102209 converts kW to hp, so the SI
                     // formula is reused with the result shown in hp.
                     double power = Math.round(flow / 2118.87750345377 * 3010.0 * deltaW / 0.9 * 1.34102209 * 100.0) / 100.0;
                     // Divides by 1.34102209 to turn hp back into kW, then multiplies by 2.2046 to
                     // give lb/hr.
                     double steamCapacity = Math.round(power / 1.34102209 * 0.9 * 3415.179 / 1060.0 * 0.4535924 * 2.2046244201838 * 100.0) / 100.0;
-                    if (flow <= 4.0d || flow >= 1000000.0d || deltaW <= 0.0d || deltaW >= 1000.0d) {
-                        summaryView.setText(s);
+                    if (flow <= 4 || flow >= 1000000 || deltaW <= 0 || deltaW >= 1000) {
+                        summaryView.setText(message);
                         return;
                     }
                     summaryView.setText("Humidifier Power= " + power + " hp\nSteam Capacity= " + steamCapacity + " lbs/hr");
@@ -137,9 +138,9 @@ public class HumidifierKw extends AppCompatActivity implements AdapterView.OnIte
     /**
      * Empty because the interface requires it; this screen has no spinner.
      */
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
     }
 
-    public void onNothingSelected(AdapterView<?> adapterView) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 }
