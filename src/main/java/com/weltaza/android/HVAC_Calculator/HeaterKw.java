@@ -22,13 +22,12 @@ import util.TextLength;
 import util.TextMatcher;
 
 /**
- * Electric air heater sizing from airflow and temperature rise. The fields named velocity hold the
- * temperature difference, as their label shows.
+ * Electric air heater sizing from airflow and temperature rise.
  */
 public class HeaterKw extends AppCompatActivity implements  AdapterView.OnItemSelectedListener {
 
-    public TextView flowInstruction, velocityInstruction, summaryText;
-    public EditText flowInput, velocityInput;
+    public TextView flowInstruction, deltaTInstruction, summaryText;
+    public EditText flowInput, deltaTInput;
     public Button submitButton;
 
     @Override
@@ -45,11 +44,11 @@ public class HeaterKw extends AppCompatActivity implements  AdapterView.OnItemSe
 
         // The user inputs
         flowInput = (EditText) findViewById(R.id.DiffFlow);
-        velocityInput = (EditText) findViewById(R.id.DiffVelocity);
+        deltaTInput = (EditText) findViewById(R.id.DiffVelocity);
 
         // The user interface
         flowInstruction = (TextView)findViewById(R.id.DiffFlowInstruction);
-        velocityInstruction = (TextView)findViewById(R.id.DiffVelocityInstruction);
+        deltaTInstruction = (TextView)findViewById(R.id.DiffVelocityInstruction);
         TextView score = (TextView) findViewById(R.id.score);
         score.setText("Electrical Heater");
 
@@ -57,14 +56,14 @@ public class HeaterKw extends AppCompatActivity implements  AdapterView.OnItemSe
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // Only "2" (metric, the default) and "1" (imperial) are handled; any other value sets no
         // labels and no click listener.
-        String UnitSetting;UnitSetting = prefs.getString("units", "2");
+        String UnitSetting = prefs.getString("units", "2");
 
         if (UnitSetting.equals("2")){
             flowInstruction.setText("Flow rate in L/S");
-            velocityInstruction.setText("\u2206T in C");
+            deltaTInstruction.setText("\u2206T in C");
         }else if (UnitSetting.equals("1")){
             flowInstruction.setText("Flow rate in CFM");
-            velocityInstruction.setText("\u2206T in F");
+            deltaTInstruction.setText("\u2206T in F");
         }
 
         flowInput.postDelayed(new Runnable() {
@@ -79,7 +78,7 @@ public class HeaterKw extends AppCompatActivity implements  AdapterView.OnItemSe
 
         // Enable the submit button only while both inputs hold valid numbers
         flowInput.addTextChangedListener(textWatcher);
-        velocityInput.addTextChangedListener(textWatcher);
+        deltaTInput.addTextChangedListener(textWatcher);
 
         if (UnitSetting.equals("2")){
 
@@ -89,12 +88,12 @@ public class HeaterKw extends AppCompatActivity implements  AdapterView.OnItemSe
                 public void onClick(View v) {
 
                     Editable flowinputFieldEditable = flowInput.getText();
-                    Editable velocityinputFieldEditable = velocityInput.getText();
+                    Editable deltaTinputFieldEditable = deltaTInput.getText();
 
-                    if (flowinputFieldEditable != null && velocityinputFieldEditable != null) {
+                    if (flowinputFieldEditable != null && deltaTinputFieldEditable != null) {
 
                         double reader1 = NumberParser.parse(flowInput) ;
-                        double reader2 = NumberParser.parse(velocityInput);
+                        double reader2 = NumberParser.parse(deltaTInput);
                         // Power in kW = flow (L/s / 1000 = m3/s) * 1.209212 * deltaT. Example:
                         // 1000 L/s with a 10 C rise gives 12.09 kW. The result is computed before
                         // the range checks but shown only if both checks pass.
@@ -126,12 +125,12 @@ public class HeaterKw extends AppCompatActivity implements  AdapterView.OnItemSe
                 public void onClick(View v) {
 
                     Editable flowinputFieldEditable = flowInput.getText();
-                    Editable velocityinputFieldEditable = velocityInput.getText();
+                    Editable deltaTinputFieldEditable = deltaTInput.getText();
 
-                    if (flowinputFieldEditable != null && velocityinputFieldEditable != null) {
+                    if (flowinputFieldEditable != null && deltaTinputFieldEditable != null) {
 
                         double reader1 = NumberParser.parse(flowInput);
-                        double reader2 = NumberParser.parse(velocityInput);
+                        double reader2 = NumberParser.parse(deltaTInput);
                         // Imperial path: deltaT F / 1.8 gives a kelvin difference, CFM / 2118.8775
                         // gives m3/s, the same kW formula follows, then * 1.34102209 gives hp.
                         // Example: 2000 CFM with an 18 F rise gives about 15.31 hp.
@@ -173,8 +172,8 @@ public class HeaterKw extends AppCompatActivity implements  AdapterView.OnItemSe
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             summaryText.setText("");
-            if (TextLength.of(flowInput) != 0 && !TextContains.check(flowInput,".") && TextLength.of(velocityInput) != 0 && !TextContains.check(velocityInput,".") &&
-                    TextMatcher.matches(flowInput, "^[0-9]*\\.?[0-9]*$") && TextMatcher.matches(velocityInput, "^[0-9]*\\.?[0-9]*$"))  {
+            if (TextLength.of(flowInput) != 0 && !TextContains.check(flowInput,".") && TextLength.of(deltaTInput) != 0 && !TextContains.check(deltaTInput,".") &&
+                    TextMatcher.matches(flowInput, "^[0-9]*\\.?[0-9]*$") && TextMatcher.matches(deltaTInput, "^[0-9]*\\.?[0-9]*$"))  {
                 submitButton.setEnabled(true);
             } else {
                 submitButton.setEnabled(false);
