@@ -154,10 +154,6 @@ public class DuctSizing extends AppCompatActivity implements AdapterView.OnItemS
         value5 = findViewById(R.id.Out5);
         label6 = findViewById(R.id.Out6Text);
         value6 = findViewById(R.id.Out6);
-        TextView label7 = findViewById(R.id.Out7Text);
-        TextView value7 = findViewById(R.id.Out7);
-        TextView label8 = findViewById(R.id.Out8Text);
-        TextView value8 = findViewById(R.id.Out8);
         levelInstruction = findViewById(R.id.LevelInstruction);
         dryBulbInstruction = findViewById(R.id.DryBulbInstruction);
         levelInput = findViewById(R.id.Level);

@@ -61,10 +61,6 @@ public class Hazen extends AppCompatActivity implements  AdapterView.OnItemSelec
         out1Value =  findViewById(R.id.Out1);
         out2Label =  findViewById(R.id.Out2Text);
         out2Value =  findViewById(R.id.Out2);
-        TextView out3Label = findViewById(R.id.Out3Text);
-        TextView out3Value = findViewById(R.id.Out3);
-        TextView out4Label =  findViewById(R.id.Out4Text);
-        TextView out4Value = findViewById(R.id.Out4);
         summaryText = findViewById(R.id. summaryText);
         summaryTable.setVisibility(View.GONE);
         summaryText.setVisibility(View.GONE);
@@ -91,7 +87,7 @@ public class Hazen extends AppCompatActivity implements  AdapterView.OnItemSelec
         // Unit system is read once here. "2" (metric, also the default) and "1" (imperial) are the
         // only values handled; any other value leaves the layout's own labels and sets no click
         // listener, so submit does nothing.
-        String UnitSetting;UnitSetting = prefs.getString("units", "2");
+        String UnitSetting = prefs.getString("units", "2");
 
         if (UnitSetting.equals("2")){
             flowInstruction.setText("Flow Rate l/s");

@@ -79,12 +79,6 @@ public class RoDuctSizing extends AppCompatActivity implements AdapterView.OnIte
       lossValue = (TextView) findViewById(R.id.Out4);
       sizeLabel = (TextView) findViewById(R.id.Out5Text);
       sizeValue = (TextView) findViewById(R.id.Out5);
-      TextView heatEntLabel = (TextView) findViewById(R.id.Out6Text);
-      TextView heatEntValue = (TextView) findViewById(R.id.Out6);
-      TextView roomSensibleHeatLabel = (TextView) findViewById(R.id.Out7Text);
-      TextView roomSensibleHeatValue = (TextView) findViewById(R.id.Out7);
-      TextView supplyFlowLabel = (TextView) findViewById(R.id.Out8Text);
-      TextView supplyFlowValue = (TextView) findViewById(R.id.Out8);
       levelInstruction = (TextView) findViewById(R.id.LevelInstruction);
       dryBulbInstruction = (TextView) findViewById(R.id.DryBulbInstruction);
       levelInput = (EditText) findViewById(R.id.Level);
