@@ -24,29 +24,29 @@ import util.TextMatcher;
  * on the "units" preference.
  */
 public class PipeSizing extends AppCompatActivity {
-	public EditText attemptInput;
+	public EditText flowInput;
 	public Button submitButton;
 	public TextView summaryView;
-	public TextView scoreView;
+	public TextView promptView;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pipe_sizing);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		attemptInput = (EditText) findViewById(R.id.Attempt);
+		flowInput = (EditText) findViewById(R.id.Attempt);
 		submitButton = (Button) findViewById(R.id.Submit);
 		summaryView = (TextView) findViewById(R.id.summary);
-		scoreView= (TextView) findViewById(R.id.score);
+		promptView= (TextView) findViewById(R.id.score);
 		SharedPreferences prefs= PreferenceManager.getDefaultSharedPreferences(this);
 		// An unset preference reads as "2", so the L/S screen is the default. Any value other than
 		// "1" or "2" leaves the prompt unchanged and attaches no click listener below.
 		String units= prefs.getString("units","2");
 		if(units.equals("2")) {
-			scoreView.setText("Enter flow rate in L/S");
+			promptView.setText("Enter flow rate in L/S");
 		}
 		else if(units.equals("1")){
-			scoreView.setText("Enter flow rate in GPM");
+			promptView.setText("Enter flow rate in GPM");
 		}
 
 		// The button stays disabled until the watcher below accepts the input, which keeps the
@@ -54,15 +54,15 @@ public class PipeSizing extends AppCompatActivity {
 		submitButton.setEnabled(false);
 		// The short delay lets the field be laid out before the soft keyboard is requested; asking
 		// for it directly in onCreate often has no effect.
-		attemptInput.postDelayed(new Runnable() {
+		flowInput.postDelayed(new Runnable() {
 			public void run() {
 				InputMethodManager keyboard = (InputMethodManager)
 						getSystemService(Context.INPUT_METHOD_SERVICE);
-				keyboard.showSoftInput(attemptInput, 0);
+				keyboard.showSoftInput(flowInput, 0);
 			}
 		}, 100);
 
-		attemptInput.addTextChangedListener(new TextWatcher() {
+		flowInput.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void afterTextChanged(Editable s) {}
 
@@ -75,7 +75,7 @@ public class PipeSizing extends AppCompatActivity {
 				// input.
 				summaryView.setText("");
 				// TextContains.check compares the whole text, so only a lone "." is turned away; decimals pass.
-				if ((TextLength.of(attemptInput) == 0)||(TextContains.check(attemptInput, "." )) ||!TextMatcher.matches(attemptInput, "^[0-9]*\\.?[0-9]*$")) {
+				if ((TextLength.of(flowInput) == 0)||(TextContains.check(flowInput, "." )) ||!TextMatcher.matches(flowInput, "^[0-9]*\\.?[0-9]*$")) {
 					submitButton.setEnabled(false);
 				} else {
 					submitButton.setEnabled(true);
@@ -89,14 +89,14 @@ public class PipeSizing extends AppCompatActivity {
 				@Override
 				public void onClick(View v) {
 
-					if (attemptInput.getText() != null) {
+					if (flowInput.getText() != null) {
 
 						double flowLitres;
 
 						// Double.valueOf throws NumberFormatException on text it cannot parse, so
 						// this relies on the watcher having left the button disabled for such
 						// text.
-						flowLitres = (Double.valueOf(attemptInput.getText().toString()));
+						flowLitres = (Double.valueOf(flowInput.getText().toString()));
 
 
 						// Each branch covers the range above the previous limit up to and
@@ -192,93 +192,88 @@ public class PipeSizing extends AppCompatActivity {
 				@Override
 				public void onClick(View v) {
 
-					if (attemptInput.getText() != null) {
+					if (flowInput.getText() != null) {
 
-						double flowGPM;
-						double temp0;
-						double temp;
-						temp0 = (Double.valueOf(attemptInput.getText().toString()));
+						double flowLitres;
 						// Converts US gallons per minute to litres per second, so the limits below
 						// are the same L/s limits as the metric table; 10 GPM becomes about 0.631
 						// L/s and gives 1.25 inches.
-						temp=temp0*(0.0630901964);
-						flowGPM = temp;
+						flowLitres = Double.valueOf(flowInput.getText().toString()) * 0.0630901964;
 
 
-						// This value is in litres per second. Each inch label sits at the same
-						// step as the millimetre size in the metric table, from 20 mm matching
-						// 0.75 inches up to 1800 mm matching 72 inches.
-						if (flowGPM == 0) {
+						// Each inch label sits at the same step as the millimetre size in the metric
+						// table, from 20 mm matching 0.75 inches up to 1800 mm matching 72 inches.
+						if (flowLitres == 0) {
 							summaryView.setText("Invalid flow rate");
 						}
 
-						else if (flowGPM <= 0.228) {
+						else if (flowLitres <= 0.228) {
 							summaryView.setText("Pipe Diameter =0.75 inches");
-						} else if (flowGPM <= 0.426) {
+						} else if (flowLitres <= 0.426) {
 							summaryView.setText("Pipe Diameter = 1 inches");
-						} else if (flowGPM <= 0.926) {
+						} else if (flowLitres <= 0.926) {
 							summaryView.setText("Pipe Diameter = 1.25 inches");
-						} else if (flowGPM <= 1.42) {
+						} else if (flowLitres <= 1.42) {
 							summaryView.setText("Pipe Diameter = 1.5 inches");
-						} else if (flowGPM <= 2.72) {
+						} else if (flowLitres <= 2.72) {
 							summaryView.setText("Pipe Diameter = 2 inches");
-						} else if (flowGPM <= 5.55) {
+						} else if (flowLitres <= 5.55) {
 							summaryView.setText("Pipe Diameter = 2.5 inches");
-						} else if (flowGPM <= 8.6) {
+						} else if (flowLitres <= 8.6) {
 							summaryView.setText("Pipe Diameter = 3 inches");
-						} else if (flowGPM <= 17.5) {
+						} else if (flowLitres <= 17.5) {
 							summaryView.setText("Pipe Diameter = 4 inches");
-						} else if (flowGPM <= 30.7) {
+						} else if (flowLitres <= 30.7) {
 							summaryView.setText("Pipe Diameter = 5 inches");
-						} else if (flowGPM <= 46.5) {
+						} else if (flowLitres <= 46.5) {
 							summaryView.setText("Pipe Diameter = 6 inches");
-						} else if (flowGPM <= 76) {
+						} else if (flowLitres <= 76) {
 							summaryView.setText("Pipe Diameter = 8 inches");
-						} else if (flowGPM <= 96) {
+						} else if (flowLitres <= 96) {
 							summaryView.setText("Pipe Diameter = 10 inches");
-						} else if (flowGPM <= 145) {
+						} else if (flowLitres <= 145) {
 							summaryView.setText("Pipe Diameter = 12 inches");
-						} else if (flowGPM <= 182) {
+						} else if (flowLitres <= 182) {
 							summaryView.setText("Pipe Diameter = 14 inches");
-						} else if (flowGPM <= 255) {
+						} else if (flowLitres <= 255) {
 							summaryView.setText("Pipe Diameter = 16 inches");
-						} else if (flowGPM <= 340) {
+						} else if (flowLitres <= 340) {
 							summaryView.setText("Pipe Diameter = 18 inches");
-						} else if (flowGPM <= 440) {
+						} else if (flowLitres <= 440) {
 							summaryView.setText("Pipe Diameter = 20 inches");
-						} else if (flowGPM <= 560) {
+						} else if (flowLitres <= 560) {
 							summaryView.setText("Pipe Diameter = 22 inches");
-						} else if (flowGPM <= 690) {
+						} else if (flowLitres <= 690) {
 							summaryView.setText("Pipe Diameter = 24 inches");
-						} else if (flowGPM <= 1000) {
+						} else if (flowLitres <= 1000) {
 							summaryView.setText("Pipe Diameter = 26 inches");
-						} else if (flowGPM <= 1210) {
+						} else if (flowLitres <= 1210) {
 							summaryView.setText("Pipe Diameter = 28 inches");
-						} else if (flowGPM <= 1350) {
+						} else if (flowLitres <= 1350) {
 							summaryView.setText("Pipe Diameter = 30 inches");
-						} else if (flowGPM <= 1550) {
+						} else if (flowLitres <= 1550) {
 							summaryView.setText("Pipe Diameter = 32 inches");
-						} else if (flowGPM <= 1750) {
+						} else if (flowLitres <= 1750) {
 							summaryView.setText("Pipe Diameter = 34 inches");
-						} else if (flowGPM <= 2000) {
+						} else if (flowLitres <= 2000) {
 							summaryView.setText("Pipe Diameter = 36 inches");
-						} else if (flowGPM <= 2450) {
+						} else if (flowLitres <= 2450) {
 							summaryView.setText("Pipe Diameter = 40 inches");
-						} else if (flowGPM <= 2700) {
+						} else if (flowLitres <= 2700) {
 							summaryView.setText("Pipe Diameter = 42 inches");
-						} else if (flowGPM <= 2950) {
+						} else if (flowLitres <= 2950) {
 							summaryView.setText("Pipe Diameter = 44 inches");
-						} else if (flowGPM <= 4500) {
+						} else if (flowLitres <= 4500) {
 							summaryView.setText("Pipe Diameter = 48 inches");
-						} else if (flowGPM <= 5500) {
+						} else if (flowLitres <= 5500) {
 							summaryView.setText("Pipe Diameter = 54 inches");
-						} else if (flowGPM <= 6500) {
+						} else if (flowLitres <= 6500) {
 							summaryView.setText("Pipe Diameter = 60 inches");
-						} else if (flowGPM <= 7500) {
+						} else if (flowLitres <= 7500) {
 							summaryView.setText("Pipe Diameter = 66 inches");
-						} else if (flowGPM <= 9000) {
+						} else if (flowLitres <= 9000) {
 							summaryView.setText("Pipe Diameter = 72 inches");
-						} else if (flowGPM > 9000) {
+						} else if (flowLitres > 9000) {
 							summaryView.setText("Too much flow rate");
 						} else {
 							summaryView.setText("Invalid flow rate");
