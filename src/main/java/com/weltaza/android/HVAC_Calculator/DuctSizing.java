@@ -50,12 +50,12 @@ public class DuctSizing extends AppCompatActivity implements AdapterView.OnItemS
     public double frictionEstimate;
     public double pressureLoss;
 
-    public EditText levelInput;
-    public EditText dryBulbInput;
-    public EditText secondStatusInput;
-    public TextView levelInstruction;
-    public TextView dryBulbInstruction;
-    public Spinner secondStatusSpinner;
+    public EditText flowInput;
+    public EditText depthInput;
+    public EditText secondValueInput;
+    public TextView flowInstruction;
+    public TextView depthInstruction;
+    public Spinner secondValueSpinner;
     public TextView summaryText;
     public Button submitButton;
     public TableLayout summaryTable;
@@ -90,7 +90,7 @@ public class DuctSizing extends AppCompatActivity implements AdapterView.OnItemS
             // Submit is enabled only when all three fields are non-empty, match the number
             // pattern, and are not a lone '.', '-' or '-.'. So every enabled text is a number,
             // decimals included. The imperial handler relies on this before Double.parseDouble.
-            if (TextLength.of(levelInput) != 0 && !TextContains.check(levelInput, ".") && TextLength.of(dryBulbInput) != 0 && !TextContains.check(dryBulbInput, ".") && TextLength.of(secondStatusInput) != 0 && !TextContains.check(secondStatusInput, ".") && TextMatcher.matches(levelInput, "^(-?)[0-9]*\\.?[0-9]*$") && TextMatcher.matches(dryBulbInput, "^(-?)[0-9]*\\.?[0-9]*$") && TextMatcher.matches(secondStatusInput, "^(-?)[0-9]*\\.?[0-9]*$") && !TextContains.check(levelInput, "-") && !TextContains.check(dryBulbInput, "-") && !TextContains.check(secondStatusInput, "-") && !TextContains.check(levelInput, "-.") && !TextContains.check(dryBulbInput, "-.") && !TextContains.check(secondStatusInput, "-."))
+            if (TextLength.of(flowInput) != 0 && !TextContains.check(flowInput, ".") && TextLength.of(depthInput) != 0 && !TextContains.check(depthInput, ".") && TextLength.of(secondValueInput) != 0 && !TextContains.check(secondValueInput, ".") && TextMatcher.matches(flowInput, "^(-?)[0-9]*\\.?[0-9]*$") && TextMatcher.matches(depthInput, "^(-?)[0-9]*\\.?[0-9]*$") && TextMatcher.matches(secondValueInput, "^(-?)[0-9]*\\.?[0-9]*$") && !TextContains.check(flowInput, "-") && !TextContains.check(depthInput, "-") && !TextContains.check(secondValueInput, "-") && !TextContains.check(flowInput, "-.") && !TextContains.check(depthInput, "-.") && !TextContains.check(secondValueInput, "-."))
             {
                 submitButton.setEnabled(true);
             }
@@ -154,12 +154,12 @@ public class DuctSizing extends AppCompatActivity implements AdapterView.OnItemS
         value5 = findViewById(R.id.Out5);
         label6 = findViewById(R.id.Out6Text);
         value6 = findViewById(R.id.Out6);
-        levelInstruction = findViewById(R.id.LevelInstruction);
-        dryBulbInstruction = findViewById(R.id.DryBulbInstruction);
-        levelInput = findViewById(R.id.Level);
-        dryBulbInput = findViewById(R.id.DryBulb);
-        secondStatusInput = findViewById(R.id.SecondStatus);
-        secondStatusSpinner = findViewById(R.id.SecondStatusSelection);
+        flowInstruction = findViewById(R.id.LevelInstruction);
+        depthInstruction = findViewById(R.id.DryBulbInstruction);
+        flowInput = findViewById(R.id.Level);
+        depthInput = findViewById(R.id.DryBulb);
+        secondValueInput = findViewById(R.id.SecondStatus);
+        secondValueSpinner = findViewById(R.id.SecondStatusSelection);
         summaryText = findViewById(R.id.summaryText);
 
 
@@ -177,12 +177,12 @@ public class DuctSizing extends AppCompatActivity implements AdapterView.OnItemS
         if (unitPreference.equals("2"))
         {
 
-            levelInstruction.setText("Flow Rate l/s");
-            dryBulbInstruction.setText("Depth mm");
+            flowInstruction.setText("Flow Rate l/s");
+            depthInstruction.setText("Depth mm");
 
             // This listener is replaced by the anonymous one set further down, before the screen
             // can be used.
-            secondStatusSpinner.setOnItemSelectedListener(this);
+            secondValueSpinner.setOnItemSelectedListener(this);
             List<String> elements = new ArrayList<>();
 
             // These strings are compared literally in the Submit handler. Renaming an item here
@@ -195,24 +195,24 @@ public class DuctSizing extends AppCompatActivity implements AdapterView.OnItemS
 
             ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.spinner2, elements);
             adapter.setDropDownViewResource(R.layout.spinner2);
-            secondStatusSpinner.setAdapter(adapter);
+            secondValueSpinner.setAdapter(adapter);
             SharedPreferences recentInput = getSharedPreferences("PREFS", 0);
 
 
             // Restores the last metric spinner choice. It defaults to index 1, the loss item.
             // Metric and imperial use separate keys, so each remembers its own choice.
-            int sss = recentInput.getInt("RecDuctSi", 1);
-            secondStatusSpinner.setSelection(sss);
+            int lastSelection = recentInput.getInt("RecDuctSi", 1);
+            secondValueSpinner.setSelection(lastSelection);
 
 
         }
         else if (unitPreference.equals("1"))
         {
 
-            levelInstruction.setText("Flow Rate CFM");
-            dryBulbInstruction.setText("Depth inch");
+            flowInstruction.setText("Flow Rate CFM");
+            depthInstruction.setText("Depth inch");
 
-            secondStatusSpinner.setOnItemSelectedListener(this);
+            secondValueSpinner.setOnItemSelectedListener(this);
             List<String> elements = new ArrayList<>();
             elements.add("Width inch");
             elements.add("in.WC/100ft");
@@ -220,14 +220,14 @@ public class DuctSizing extends AppCompatActivity implements AdapterView.OnItemS
 
             ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.spinner2, elements);
             adapter.setDropDownViewResource(R.layout.spinner2);
-            secondStatusSpinner.setAdapter(adapter);
+            secondValueSpinner.setAdapter(adapter);
             SharedPreferences recentInput = getSharedPreferences("PREFS", 0);
 
 
             // Imperial counterpart of the key above. It is written only after a successful
             // imperial result.
-            int sss = recentInput.getInt("RecDuctEn", 1);
-            secondStatusSpinner.setSelection(sss);
+            int lastSelection = recentInput.getInt("RecDuctEn", 1);
+            secondValueSpinner.setSelection(lastSelection);
 
 
         }
@@ -235,19 +235,19 @@ public class DuctSizing extends AppCompatActivity implements AdapterView.OnItemS
 
         // Deferred by 100 ms. Showing the soft keyboard during onCreate usually has no effect
         // because the window does not yet have focus.
-        levelInput.postDelayed(new Runnable()
+        flowInput.postDelayed(new Runnable()
         {
             @Override
             public void run()
             {
                 InputMethodManager keyboard = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                keyboard.showSoftInput(levelInput, 0);
+                keyboard.showSoftInput(flowInput, 0);
             }
         }, 100);
 
-        levelInput.addTextChangedListener(textWatcher);
-        dryBulbInput.addTextChangedListener(textWatcher);
-        secondStatusInput.addTextChangedListener(textWatcher);
+        flowInput.addTextChangedListener(textWatcher);
+        depthInput.addTextChangedListener(textWatcher);
+        secondValueInput.addTextChangedListener(textWatcher);
 
 
 
@@ -255,7 +255,7 @@ public class DuctSizing extends AppCompatActivity implements AdapterView.OnItemS
 
         // Changing what the third field means makes any shown result stale, so both the table and
         // the message are hidden.
-        secondStatusSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
+        secondValueSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
         {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l)
@@ -288,15 +288,15 @@ public class DuctSizing extends AppCompatActivity implements AdapterView.OnItemS
                 {
                     // If any of these is null, the handler skips the calculation and shows only
                     // the generic message.
-                    if (levelInput.getText() != null && dryBulbInput.getText() != null && secondStatusSpinner.getSelectedItem() != null && secondStatusInput.getText() != null)
+                    if (flowInput.getText() != null && depthInput.getText() != null && secondValueSpinner.getSelectedItem() != null && secondValueInput.getText() != null)
                     {
 
 
-                        double inputFlow = NumberParser.parse(levelInput);
-                        double inputDepth = NumberParser.parse(dryBulbInput);
+                        double inputFlow = NumberParser.parse(flowInput);
+                        double inputDepth = NumberParser.parse(depthInput);
 
-                        String sspinner = secondStatusSpinner.getSelectedItem().toString();
-                        double inputSecondValue = NumberParser.parse(secondStatusInput);
+                        String selectedItem = secondValueSpinner.getSelectedItem().toString();
+                        double inputSecondValue = NumberParser.parse(secondValueInput);
 
 
                         // Range checks run in order and stop at the first failure. The bounds are
@@ -317,7 +317,7 @@ public class DuctSizing extends AppCompatActivity implements AdapterView.OnItemS
                             return;
                         }
 
-                        if (sspinner.equals("Width mm") && !(inputSecondValue > 24 && inputSecondValue < 10000))
+                        if (selectedItem.equals("Width mm") && !(inputSecondValue > 24 && inputSecondValue < 10000))
                         {
                             summaryText.setVisibility(View.VISIBLE);
                             summaryText.setText("Invalid data input, check Width");
@@ -327,7 +327,7 @@ public class DuctSizing extends AppCompatActivity implements AdapterView.OnItemS
 
                         // Rejects a width-to-depth ratio above 15 in either direction. For
                         // example, width 400 with depth 25 gives 16 and is refused.
-                        if (sspinner.equals("Width mm") && (((inputSecondValue / inputDepth) > 15) || ((inputDepth / inputSecondValue) > 15)))
+                        if (selectedItem.equals("Width mm") && (((inputSecondValue / inputDepth) > 15) || ((inputDepth / inputSecondValue) > 15)))
                         {
                             summaryText.setVisibility(View.VISIBLE);
                             summaryText.setText("Invalid data input, Aspect ratio is too high");
@@ -335,7 +335,7 @@ public class DuctSizing extends AppCompatActivity implements AdapterView.OnItemS
                             return;
                         }
 
-                        if (sspinner.equals("Loss pa/m") && !(inputSecondValue > 0.001 && inputSecondValue < 500))
+                        if (selectedItem.equals("Loss pa/m") && !(inputSecondValue > 0.001 && inputSecondValue < 500))
                         {
                             summaryText.setVisibility(View.VISIBLE);
                             summaryText.setText("Invalid data input, check Loss");
@@ -343,7 +343,7 @@ public class DuctSizing extends AppCompatActivity implements AdapterView.OnItemS
                             return;
                         }
 
-                        if (sspinner.equals("Velocity m/s") && !(inputSecondValue > 0.001 && inputSecondValue < 100))
+                        if (selectedItem.equals("Velocity m/s") && !(inputSecondValue > 0.001 && inputSecondValue < 100))
                         {
                             summaryText.setVisibility(View.VISIBLE);
                             summaryText.setText("Invalid data input, check Velocity");
@@ -356,7 +356,7 @@ public class DuctSizing extends AppCompatActivity implements AdapterView.OnItemS
                         // After the early returns above, these range conditions always hold for
                         // the selected item. The final "Invalid data input" is therefore reached
                         // only when the selected text matches none of the three labels.
-                        if (sspinner.equals("Width mm") && (inputFlow > 1 && inputFlow < 500000) && (inputDepth > 24 && inputDepth < 10000) && (inputSecondValue > 24 && inputSecondValue < 10000))
+                        if (selectedItem.equals("Width mm") && (inputFlow > 1 && inputFlow < 500000) && (inputDepth > 24 && inputDepth < 10000) && (inputSecondValue > 24 && inputSecondValue < 10000))
                         {
 
                             // Circular-equivalent diameter of a rectangle in mm, 1.3·(a·b)^0.625 /
@@ -430,10 +430,10 @@ public class DuctSizing extends AppCompatActivity implements AdapterView.OnItemS
 
 
                                 SharedPreferences recentInput = getSharedPreferences("PREFS", 0);
-                                SharedPreferences.Editor recpeditor = recentInput.edit();
+                                SharedPreferences.Editor editor = recentInput.edit();
                                 // The spinner choice is saved only after a successful result. A
                                 // rejected input never becomes the remembered choice.
-                                PreferenceSpinnerSaver.save(secondStatusSpinner, recpeditor, "RecDuctSi");
+                                PreferenceSpinnerSaver.save(secondValueSpinner, editor, "RecDuctSi");
 
 
                                 return;
@@ -446,7 +446,7 @@ public class DuctSizing extends AppCompatActivity implements AdapterView.OnItemS
                             return;
 
                         }
-                        else if (sspinner.equals("Loss pa/m") && (inputFlow > 1 && inputFlow < 500000) && (inputDepth > 24 && inputDepth < 10000) && (inputSecondValue > 0.001 && inputSecondValue < 500))
+                        else if (selectedItem.equals("Loss pa/m") && (inputFlow > 1 && inputFlow < 500000) && (inputDepth > 24 && inputDepth < 10000) && (inputSecondValue > 0.001 && inputSecondValue < 500))
                         {
                             // Widen the duct in 25 mm steps until the loss reaches the target or the aspect ratio exceeds 15
                             double iWidth = 0;
@@ -518,8 +518,8 @@ public class DuctSizing extends AppCompatActivity implements AdapterView.OnItemS
 
 
                                 SharedPreferences recentInput = getSharedPreferences("PREFS", 0);
-                                SharedPreferences.Editor recpeditor = recentInput.edit();
-                                PreferenceSpinnerSaver.save(secondStatusSpinner, recpeditor, "RecDuctSi");
+                                SharedPreferences.Editor editor = recentInput.edit();
+                                PreferenceSpinnerSaver.save(secondValueSpinner, editor, "RecDuctSi");
 
                             }
 
@@ -550,7 +550,7 @@ public class DuctSizing extends AppCompatActivity implements AdapterView.OnItemS
                             return;
 
                         }
-                        else if (sspinner.equals("Velocity m/s") && (inputFlow > 1 && inputFlow < 500000) && (inputDepth > 24 && inputDepth < 10000) && (inputSecondValue > 0.001 && inputSecondValue < 100))
+                        else if (selectedItem.equals("Velocity m/s") && (inputFlow > 1 && inputFlow < 500000) && (inputDepth > 24 && inputDepth < 10000) && (inputSecondValue > 0.001 && inputSecondValue < 100))
                         {
                             // Widen the duct in 25 mm steps until the velocity reaches the target or the aspect ratio exceeds 15
                             double iWidth = 0;
@@ -609,8 +609,8 @@ public class DuctSizing extends AppCompatActivity implements AdapterView.OnItemS
 
 
                                 SharedPreferences recentInput = getSharedPreferences("PREFS", 0);
-                                SharedPreferences.Editor recpeditor = recentInput.edit();
-                                PreferenceSpinnerSaver.save(secondStatusSpinner, recpeditor, "RecDuctSi");
+                                SharedPreferences.Editor editor = recentInput.edit();
+                                PreferenceSpinnerSaver.save(secondValueSpinner, editor, "RecDuctSi");
 
                             }
 
@@ -667,38 +667,38 @@ public class DuctSizing extends AppCompatActivity implements AdapterView.OnItemS
                 @Override
                 public void onClick(View view)
                 {
-                    if (levelInput.getText() != null && dryBulbInput.getText() != null && secondStatusSpinner.getSelectedItem() != null && secondStatusInput.getText() != null)
+                    if (flowInput.getText() != null && depthInput.getText() != null && secondValueSpinner.getSelectedItem() != null && secondValueInput.getText() != null)
                     {
 
                         // CFM times 0.47194745 gives l/s. Double.parseDouble throws
                         // NumberFormatException on text it cannot read; the watcher enables Submit
                         // only for non-empty numbers.
-                        double inputFlow = Double.parseDouble(levelInput.getText().toString()) * 0.47194745;
+                        double inputFlow = Double.parseDouble(flowInput.getText().toString()) * 0.47194745;
 
                         // Inches to mm, so the mm limits below apply directly. The lower bound of
                         // 24 mm admits 1 inch.
-                        double inputDepth = Double.parseDouble(dryBulbInput.getText().toString()) * 25.4;
+                        double inputDepth = Double.parseDouble(depthInput.getText().toString()) * 25.4;
 
-                        String sspinner = secondStatusSpinner.getSelectedItem().toString();
-                        String inputSecondStatus = secondStatusInput.getText().toString();
+                        String selectedItem = secondValueSpinner.getSelectedItem().toString();
+                        String secondValueText = secondValueInput.getText().toString();
                         // Stays 0 when the selected text matches none of the labels. That case
                         // ends at the generic message at the bottom.
                         double inputSecondValue = 0;
-                        if (sspinner.equals("Width inch"))
+                        if (selectedItem.equals("Width inch"))
                         {
-                            inputSecondValue = Double.parseDouble(inputSecondStatus) * 25.4;
+                            inputSecondValue = Double.parseDouble(secondValueText) * 25.4;
                         }
-                        if (sspinner.equals("in.WC/100ft"))
+                        if (selectedItem.equals("in.WC/100ft"))
                         {
                             // Converts in.WC/100ft to Pa/m. The output divides by the same
                             // constant, so a loss converts back exactly.
-                            inputSecondValue = Double.parseDouble(inputSecondStatus) * 8.16404199475066;
+                            inputSecondValue = Double.parseDouble(secondValueText) * 8.16404199475066;
                         }
-                        if (sspinner.equals("Velocity fpm"))
+                        if (selectedItem.equals("Velocity fpm"))
                         {
                             // fpm to m/s, so the velocity limit of 0.001..100 m/s accepts about
                             // 0.197..19685 fpm.
-                            inputSecondValue = Double.parseDouble(inputSecondStatus) / 196.85039370079;
+                            inputSecondValue = Double.parseDouble(secondValueText) / 196.85039370079;
                         }
 
 
@@ -722,7 +722,7 @@ public class DuctSizing extends AppCompatActivity implements AdapterView.OnItemS
                             return;
                         }
 
-                        if (sspinner.equals("Width inch") && !(inputSecondValue > 24 && inputSecondValue < 10000))
+                        if (selectedItem.equals("Width inch") && !(inputSecondValue > 24 && inputSecondValue < 10000))
                         {
                             summaryText.setVisibility(View.VISIBLE);
                             summaryText.setText("Invalid data input, check Width");
@@ -730,7 +730,7 @@ public class DuctSizing extends AppCompatActivity implements AdapterView.OnItemS
                             return;
                         }
 
-                        if (sspinner.equals("Width inch") && (((inputSecondValue / inputDepth) > 15) || ((inputDepth / inputSecondValue) > 15)))
+                        if (selectedItem.equals("Width inch") && (((inputSecondValue / inputDepth) > 15) || ((inputDepth / inputSecondValue) > 15)))
                         {
                             summaryText.setVisibility(View.VISIBLE);
                             summaryText.setText("Invalid data input, Aspect ratio is too high");
@@ -738,7 +738,7 @@ public class DuctSizing extends AppCompatActivity implements AdapterView.OnItemS
                             return;
                         }
 
-                        if (sspinner.equals("in.WC/100ft") && !(inputSecondValue > 0.001 && inputSecondValue < 500))
+                        if (selectedItem.equals("in.WC/100ft") && !(inputSecondValue > 0.001 && inputSecondValue < 500))
                         {
                             summaryText.setVisibility(View.VISIBLE);
                             summaryText.setText("Invalid data input, check Loss");
@@ -746,7 +746,7 @@ public class DuctSizing extends AppCompatActivity implements AdapterView.OnItemS
                             return;
                         }
 
-                        if (sspinner.equals("Velocity fpm") && !(inputSecondValue > 0.001 && inputSecondValue < 100))
+                        if (selectedItem.equals("Velocity fpm") && !(inputSecondValue > 0.001 && inputSecondValue < 100))
                         {
                             summaryText.setVisibility(View.VISIBLE);
                             summaryText.setText("Invalid data input, check Velocity");
@@ -756,7 +756,7 @@ public class DuctSizing extends AppCompatActivity implements AdapterView.OnItemS
 
 
 
-                        if (sspinner.equals("Width inch") && (inputFlow > 1 && inputFlow < 500000) && (inputDepth > 24 && inputDepth < 10000) && (inputSecondValue > 24 && inputSecondValue < 10000))
+                        if (selectedItem.equals("Width inch") && (inputFlow > 1 && inputFlow < 500000) && (inputDepth > 24 && inputDepth < 10000) && (inputSecondValue > 24 && inputSecondValue < 10000))
                         {
 
 
@@ -818,8 +818,8 @@ public class DuctSizing extends AppCompatActivity implements AdapterView.OnItemS
 
 
                                 SharedPreferences recentInput = getSharedPreferences("PREFS", 0);
-                                SharedPreferences.Editor recpeditor = recentInput.edit();
-                                PreferenceSpinnerSaver.save(secondStatusSpinner, recpeditor, "RecDuctEn");
+                                SharedPreferences.Editor editor = recentInput.edit();
+                                PreferenceSpinnerSaver.save(secondValueSpinner, editor, "RecDuctEn");
 
 
 
@@ -833,7 +833,7 @@ public class DuctSizing extends AppCompatActivity implements AdapterView.OnItemS
                             return;
 
                         }
-                        else if (sspinner.equals("in.WC/100ft") && (inputFlow > 1 && inputFlow < 500000) && (inputDepth > 24 && inputDepth < 10000) && (inputSecondValue > 0.001 && inputSecondValue < 500))
+                        else if (selectedItem.equals("in.WC/100ft") && (inputFlow > 1 && inputFlow < 500000) && (inputDepth > 24 && inputDepth < 10000) && (inputSecondValue > 0.001 && inputSecondValue < 500))
                         {
                             // Widen the duct in one-inch steps until the loss reaches the target or the aspect ratio exceeds 15
                             double iWidth = 0;
@@ -895,8 +895,8 @@ public class DuctSizing extends AppCompatActivity implements AdapterView.OnItemS
                                 hideKeyboard(DuctSizing.this);
 
                                 SharedPreferences recentInput = getSharedPreferences("PREFS", 0);
-                                SharedPreferences.Editor recpeditor = recentInput.edit();
-                                PreferenceSpinnerSaver.save(secondStatusSpinner, recpeditor, "RecDuctEn");
+                                SharedPreferences.Editor editor = recentInput.edit();
+                                PreferenceSpinnerSaver.save(secondValueSpinner, editor, "RecDuctEn");
 
                             }
 
@@ -923,7 +923,7 @@ public class DuctSizing extends AppCompatActivity implements AdapterView.OnItemS
                             return;
 
                         }
-                        else if (sspinner.equals("Velocity fpm") && (inputFlow > 1 && inputFlow < 500000) && (inputDepth > 24 && inputDepth < 10000) && (inputSecondValue > 0.001 && inputSecondValue < 100))
+                        else if (selectedItem.equals("Velocity fpm") && (inputFlow > 1 && inputFlow < 500000) && (inputDepth > 24 && inputDepth < 10000) && (inputSecondValue > 0.001 && inputSecondValue < 100))
                         {
                             // Widen the duct in one-inch steps until the velocity reaches the target or the aspect ratio exceeds 15
                             double iWidth = 0;
@@ -981,8 +981,8 @@ public class DuctSizing extends AppCompatActivity implements AdapterView.OnItemS
                                 hideKeyboard(DuctSizing.this);
 
                                 SharedPreferences recentInput = getSharedPreferences("PREFS", 0);
-                                SharedPreferences.Editor recpeditor = recentInput.edit();
-                                PreferenceSpinnerSaver.save(secondStatusSpinner, recpeditor, "RecDuctEn");
+                                SharedPreferences.Editor editor = recentInput.edit();
+                                PreferenceSpinnerSaver.save(secondValueSpinner, editor, "RecDuctEn");
 
                             }
 

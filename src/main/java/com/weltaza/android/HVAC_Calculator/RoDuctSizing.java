@@ -46,14 +46,14 @@ public class RoDuctSizing extends AppCompatActivity implements AdapterView.OnIte
   public TextView frictionValue;
   public TextView lossValue;
   public TextView sizeValue;
-  public TextView dryBulbInstruction;
-  public TextView levelInstruction;
+  public TextView depthInstruction;
+  public TextView flowInstruction;
   public TextView summaryText;
-  public EditText levelInput;
-  public EditText dryBulbInput;
-  public EditText secondStatusInput;
+  public EditText flowInput;
+  public EditText depthInput;
+  public EditText secondValueInput;
   public Button submitButton;
-  public Spinner secondStatusSpinner;
+  public Spinner secondValueSpinner;
   public TableLayout summaryTable;
   public double velocity;
   public double reynoldsNumber;
@@ -79,18 +79,18 @@ public class RoDuctSizing extends AppCompatActivity implements AdapterView.OnIte
       lossValue = (TextView) findViewById(R.id.Out4);
       sizeLabel = (TextView) findViewById(R.id.Out5Text);
       sizeValue = (TextView) findViewById(R.id.Out5);
-      levelInstruction = (TextView) findViewById(R.id.LevelInstruction);
-      dryBulbInstruction = (TextView) findViewById(R.id.DryBulbInstruction);
-      levelInput = (EditText) findViewById(R.id.Level);
-      dryBulbInput = (EditText) findViewById(R.id.DryBulb);
-      secondStatusInput = (EditText) findViewById(R.id.SecondStatus);
-      secondStatusSpinner = (Spinner) findViewById(R.id.SecondStatusSelection);
+      flowInstruction = (TextView) findViewById(R.id.LevelInstruction);
+      depthInstruction = (TextView) findViewById(R.id.DryBulbInstruction);
+      flowInput = (EditText) findViewById(R.id.Level);
+      depthInput = (EditText) findViewById(R.id.DryBulb);
+      secondValueInput = (EditText) findViewById(R.id.SecondStatus);
+      secondValueSpinner = (Spinner) findViewById(R.id.SecondStatusSelection);
       summaryText = (TextView) findViewById(R.id.summaryText);
       // Results stay hidden until a calculation succeeds.
       summaryTable.setVisibility(View.GONE);
       summaryText.setVisibility(View.GONE);
-      dryBulbInstruction.setVisibility(View.GONE);
-      dryBulbInput.setVisibility(View.GONE);
+      depthInstruction.setVisibility(View.GONE);
+      depthInput.setVisibility(View.GONE);
       SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
       // A missing setting counts as "2", metric. Only "1" and "2" are handled; any other value
       // leaves the spinner without entries and the button without a click listener.
@@ -98,9 +98,9 @@ public class RoDuctSizing extends AppCompatActivity implements AdapterView.OnIte
        {
         if (units.equals("2"))
          {
-          levelInstruction.setText("Flow Rate l/s");
+          flowInstruction.setText("Flow Rate l/s");
             // A spinner keeps one listener, so the one set after this block replaces this one.
-            secondStatusSpinner.setOnItemSelectedListener(this);
+            secondValueSpinner.setOnItemSelectedListener(this);
              {
               List < String > spinnerCategories = new ArrayList < String > ();
               spinnerCategories.add("Dia. mm");
@@ -108,20 +108,20 @@ public class RoDuctSizing extends AppCompatActivity implements AdapterView.OnIte
               spinnerCategories.add("Velocity m/s");
               ArrayAdapter < String > dataAdapter = new ArrayAdapter < String > (this, R.layout.spinner2, spinnerCategories);
               dataAdapter.setDropDownViewResource(R.layout.spinner2);
-              secondStatusSpinner.setAdapter(dataAdapter);
+              secondValueSpinner.setAdapter(dataAdapter);
                {
                 SharedPreferences preferences = getSharedPreferences("PREFS", 0);
                 // Index 1, the loss mode, is used until a successful calculation has stored a
                 // choice under this key.
-                secondStatusSpinner.setSelection(preferences.getInt("RoDuctSi", 1));
+                secondValueSpinner.setSelection(preferences.getInt("RoDuctSi", 1));
                }
              }
          }
          else
         if (units.equals("1"))
          {
-          levelInstruction.setText("Flow Rate CFM");
-            secondStatusSpinner.setOnItemSelectedListener(this);
+          flowInstruction.setText("Flow Rate CFM");
+            secondValueSpinner.setOnItemSelectedListener(this);
              {
               List < String > spinnerCategories = new ArrayList < String > ();
               spinnerCategories.add("Dia. inch");
@@ -129,29 +129,29 @@ public class RoDuctSizing extends AppCompatActivity implements AdapterView.OnIte
               spinnerCategories.add("Velocity fpm");
               ArrayAdapter < String > dataAdapter = new ArrayAdapter < String > (this, R.layout.spinner2, spinnerCategories);
               dataAdapter.setDropDownViewResource(R.layout.spinner2);
-              secondStatusSpinner.setAdapter(dataAdapter);
+              secondValueSpinner.setAdapter(dataAdapter);
                {
                 SharedPreferences preferences = getSharedPreferences("PREFS", 0);
-                secondStatusSpinner.setSelection(preferences.getInt("RoDuctEn", 1));
+                secondValueSpinner.setSelection(preferences.getInt("RoDuctEn", 1));
                }
              }
          }
        }
       // Posted with a 100 ms delay so the keyboard request runs once the field is laid out. A
       // request made directly during onCreate can be ignored.
-      levelInput.postDelayed(new Runnable()
+      flowInput.postDelayed(new Runnable()
        {
         public void run()
          {
           InputMethodManager keyboard = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-          keyboard.showSoftInput(levelInput, 0);
+          keyboard.showSoftInput(flowInput, 0);
          }
        }, 100);
-      levelInput.addTextChangedListener(inputWatcher);
-      secondStatusInput.addTextChangedListener(inputWatcher);
+      flowInput.addTextChangedListener(inputWatcher);
+      secondValueInput.addTextChangedListener(inputWatcher);
       // Changing the mode hides any shown result, because those values came from the previous
       // mode.
-      secondStatusSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
+      secondValueSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
       {
       public void onItemSelected(AdapterView < ? > parent, View view, int position, long id)
       {parent.getItemAtPosition(position);
@@ -170,39 +170,39 @@ public class RoDuctSizing extends AppCompatActivity implements AdapterView.OnIte
             {
               @Override public void onClick(View v)
                {
-                if ((levelInput.getText() != null) && (secondStatusSpinner.getSelectedItem() != null) && (secondStatusInput.getText() != null))
+                if ((flowInput.getText() != null) && (secondValueSpinner.getSelectedItem() != null) && (secondValueInput.getText() != null))
                  {
                   {
                    {
-                    double testdb;
-                    String compare = secondStatusSpinner.getSelectedItem().toString();
-                    double testLevel = NumberParser.parse(levelInput);
-                    double testWb = NumberParser.parse(secondStatusInput);
+                    double rounded;
+                    String selectedItem = secondValueSpinner.getSelectedItem().toString();
+                    double inputFlow = NumberParser.parse(flowInput);
+                    double inputSecondValue = NumberParser.parse(secondValueInput);
                     // The flow is in l/s, and both ends are exclusive. A value of exactly 1 or
                     // 500000 is rejected.
-                    if ((testLevel > 1) && (testLevel < 500000))
+                    if ((inputFlow > 1) && (inputFlow < 500000))
                      {
                        {
                         // These label strings must match the adapter entries added in onCreate
                         // character for character. A mismatch sends every press to the final
                         // "Invalid data input" branch.
-                        if (compare.equals("Dia. mm"))
+                        if (selectedItem.equals("Dia. mm"))
        // selectedItem will be checked for string using .equals(“some string”);
                          {
                           // In this mode the second input is the diameter in mm, accepted strictly
                           // between 24 and 10000.
-                          if ((testWb > 24) && (testWb < 10000))
+                          if ((inputSecondValue > 24) && (inputSecondValue < 10000))
                            {
                             // Converts l/s to m³/s and divides by the area of a circle with the
                             // diameter given in mm. For example, 100 l/s in a 300 mm duct gives
                             // 0.1 / (π·0.15²) = 1.4147 m/s.
-                            velocity = (testLevel / 1000) / (Math.PI * Math.pow(((testWb / 1000) / 2), 2));
+                            velocity = (inputFlow / 1000) / (Math.PI * Math.pow(((inputSecondValue / 1000) / 2), 2));
                             // The 66.4 factor applies to a diameter in mm. With the example above,
                             // 1.4147 × 66.4 × 300 = 28181.
-                            reynoldsNumber = velocity * (66.4 * testWb);
+                            reynoldsNumber = velocity * (66.4 * inputSecondValue);
                              // With Re = 28181 and d = 300 mm: (68/28181 + 0.2/300)^0.25 × 0.11 =
                              // 0.003080^0.25 × 0.11 = 0.02591.
-                             rawFrictionFactor = Math.pow((68 / reynoldsNumber + (0.2 / (testWb))), 0.25) * 0.11;
+                             rawFrictionFactor = Math.pow((68 / reynoldsNumber + (0.2 / (inputSecondValue))), 0.25) * 0.11;
                              // Raw values of 0.018 or more are used as is, and smaller ones become
                              // 0.85·f + 0.0028. At 0.018 the lower branch gives 0.0181, so the two
                              // pieces nearly meet and the result barely jumps at the switch.
@@ -217,7 +217,7 @@ public class RoDuctSizing extends AppCompatActivity implements AdapterView.OnIte
                              // The loss per metre is f × (1000/d) × 1.2158·v²/2, where 1000/d
                              // turns the mm diameter into 1/m. With the example values, 0.02591 ×
                              // 3.333 × 1.2158 × 2.0014 / 2 gives 0.1051 Pa/m.
-                             pressureLoss = Math.pow(velocity, 2) * 1.2158 / 2 * (frictionFactor * 1000 * 1 / testWb);
+                             pressureLoss = Math.pow(velocity, 2) * 1.2158 / 2 * (frictionFactor * 1000 * 1 / inputSecondValue);
                              // A result is shown only when both loss and velocity lie strictly
                              // inside these bounds. Otherwise the message below is shown instead.
                              if ((pressureLoss > 0.0001) && (pressureLoss < 500) && (velocity > 0.001) && (velocity < 100))
@@ -227,17 +227,17 @@ public class RoDuctSizing extends AppCompatActivity implements AdapterView.OnIte
                                 // The value is scaled by 100 and rounded to a whole number before
                                 // it is handed on with the same divisor. For example, 1.4147 m/s
                                 // becomes 141.
-                                testdb = Math.round(velocity * 100);
-                                RoundedValueDisplay.show(testdb, testdb, testdb, 100, velocityValue);
+                                rounded = Math.round(velocity * 100);
+                                RoundedValueDisplay.show(rounded, rounded, rounded, 100, velocityValue);
                                 reynoldsLabel.setText("Reynolds number");
                                 // The cast truncates toward zero, so 28181.9 shows as 28181.
                                 reynoldsValue.setText(String.valueOf((int) reynoldsNumber));
                                 frictionLabel.setText("friction factor");
-                                testdb = Math.round(frictionFactor * 100000);
-                                RoundedValueDisplay.show(testdb, testdb, testdb, 100000, frictionValue);
+                                rounded = Math.round(frictionFactor * 100000);
+                                RoundedValueDisplay.show(rounded, rounded, rounded, 100000, frictionValue);
                                 lossLabel.setText("Loss- pa/m");
-                                testdb = Math.round(pressureLoss * 100000);
-                                RoundedValueDisplay.show(testdb, testdb, testdb, 100000, lossValue);
+                                rounded = Math.round(pressureLoss * 100000);
+                                RoundedValueDisplay.show(rounded, rounded, rounded, 100000, lossValue);
                                 // The size row is blanked because in this mode the diameter was
                                 // the input, not a result.
                                 sizeLabel.setText("");
@@ -248,7 +248,7 @@ public class RoDuctSizing extends AppCompatActivity implements AdapterView.OnIte
                                   // The spinner choice is saved only after a result is shown. It
                                   // goes under the same key that onCreate reads, so the next
                                   // launch reopens on the mode that last produced a result.
-                                  PreferenceSpinnerSaver.save(secondStatusSpinner, editor, "RoDuctSi");
+                                  PreferenceSpinnerSaver.save(secondValueSpinner, editor, "RoDuctSi");
                                  }
                               }
                               else
@@ -265,12 +265,12 @@ public class RoDuctSizing extends AppCompatActivity implements AdapterView.OnIte
                            }
                          }
                          else
-                        if (compare.equals("Loss pa/m"))
+                        if (selectedItem.equals("Loss pa/m"))
        // selectedItem will be checked for string using .equals(“some string”);
                          {
                           // Target loss in Pa/m, accepted strictly between 0.001 and 500, the same
                           // bounds the result is checked against.
-                          if ((testWb > 0.001) && (testWb < 500))
+                          if ((inputSecondValue > 0.001) && (inputSecondValue < 500))
                            {
                             // The loop starts from 0 and adds the step before computing anything,
                             // so the first trial is 25 mm. The area is therefore never zero and
@@ -280,7 +280,7 @@ public class RoDuctSizing extends AppCompatActivity implements AdapterView.OnIte
                             do
                             {
                              diameter = diameter + 25;
-                             velocity = (testLevel / 1000) / (Math.PI * Math.pow(((diameter / 1000) / 2), 2));
+                             velocity = (inputFlow / 1000) / (Math.PI * Math.pow(((diameter / 1000) / 2), 2));
                              reynoldsNumber = diameter * 66.4 * velocity;
                              rawFrictionFactor = Math.pow((68 / reynoldsNumber + (0.2 / (diameter))), 0.25) * 0.11;
                              if (rawFrictionFactor >= 0.018)
@@ -293,29 +293,29 @@ public class RoDuctSizing extends AppCompatActivity implements AdapterView.OnIte
                              }
                              pressureLoss = Math.pow(velocity, 2) * 1.2158 / 2 * (frictionFactor * 1000 * 1 / diameter);
                             }
-                            while (!((diameter > 10000) || (pressureLoss <= testWb)));
+                            while (!((diameter > 10000) || (pressureLoss <= inputSecondValue)));
                              // The diameter <= 10000 term keeps the last, oversized trial from
                              // being shown as an answer when the search ran out.
                              if ((pressureLoss > 0.0001) && (pressureLoss < 500) && (velocity > 0.001) && (velocity < 100) && (diameter <= 10000))
                               {
                                 summaryTable.setVisibility(View.VISIBLE);
                                 velocityLabel.setText("Velocity- m/s");
-                                testdb = Math.round(velocity * 100);
-                                RoundedValueDisplay.show(testdb, testdb, testdb, 100, velocityValue);
+                                rounded = Math.round(velocity * 100);
+                                RoundedValueDisplay.show(rounded, rounded, rounded, 100, velocityValue);
                                 reynoldsLabel.setText("Reynolds number");
                                 reynoldsValue.setText(String.valueOf((int) reynoldsNumber));
                                 frictionLabel.setText("friction factor");
-                                testdb = Math.round(frictionFactor * 100000);
-                                RoundedValueDisplay.show(testdb, testdb, testdb, 100000, frictionValue);
+                                rounded = Math.round(frictionFactor * 100000);
+                                RoundedValueDisplay.show(rounded, rounded, rounded, 100000, frictionValue);
                                 lossLabel.setText("Loss- pa/m");
-                                testdb = Math.round(pressureLoss * 100000);
-                                RoundedValueDisplay.show(testdb, testdb, testdb, 100000, lossValue);
+                                rounded = Math.round(pressureLoss * 100000);
+                                RoundedValueDisplay.show(rounded, rounded, rounded, 100000, lossValue);
                                 sizeLabel.setText("Diameter- mm");
                                 sizeValue.setText(String.valueOf((int) diameter));
                                 hideKeyboard(RoDuctSizing.this);
                                  {
                                   SharedPreferences.Editor editor = getSharedPreferences("PREFS", 0).edit();
-                                  PreferenceSpinnerSaver.save(secondStatusSpinner, editor, "RoDuctSi");
+                                  PreferenceSpinnerSaver.save(secondValueSpinner, editor, "RoDuctSi");
                                  }
                               }
                               else
@@ -340,19 +340,19 @@ public class RoDuctSizing extends AppCompatActivity implements AdapterView.OnIte
                            }
                          }
                          else
-                          if (compare.equals("Velocity m/s"))
+                          if (selectedItem.equals("Velocity m/s"))
        // selectedItem will be checked for string using .equals(“some string”);
                            {
                             // Target velocity in m/s, accepted strictly between 0.001 and 100, the
                             // same bounds the result is checked against.
-                            if ((testWb > 0.001) && (testWb < 100))
+                            if ((inputSecondValue > 0.001) && (inputSecondValue < 100))
                              {
                               diameter = 0;
                               // grow the diameter in steps until the velocity drops to the requested value
                               do
                               {
                                diameter = diameter + 25;
-                               velocity = (testLevel / 1000) / (Math.PI * Math.pow(((diameter / 1000) / 2), 2));
+                               velocity = (inputFlow / 1000) / (Math.PI * Math.pow(((diameter / 1000) / 2), 2));
                                reynoldsNumber = diameter * 66.4 * velocity;
                                rawFrictionFactor = Math.pow((68 / reynoldsNumber + (0.2 / (diameter))), 0.25) * 0.11;
                                if (rawFrictionFactor >= 0.018)
@@ -365,27 +365,27 @@ public class RoDuctSizing extends AppCompatActivity implements AdapterView.OnIte
                                }
                                pressureLoss = Math.pow(velocity, 2) * 1.2158 / 2 * (frictionFactor * 1000 * 1 / diameter);
                               }
-                              while (!((diameter > 10000) || (velocity <= testWb)));
+                              while (!((diameter > 10000) || (velocity <= inputSecondValue)));
                                if ((pressureLoss > 0.0001) && (pressureLoss < 500) && (velocity > 0.001) && (velocity < 100) && (diameter <= 10000))
                                 {
                                   summaryTable.setVisibility(View.VISIBLE);
                                   velocityLabel.setText("Velocity- m/s");
-                                  testdb = Math.round(velocity * 100);
-                                  RoundedValueDisplay.show(testdb, testdb, testdb, 100, velocityValue);
+                                  rounded = Math.round(velocity * 100);
+                                  RoundedValueDisplay.show(rounded, rounded, rounded, 100, velocityValue);
                                   reynoldsLabel.setText("Reynolds number");
                                   reynoldsValue.setText(String.valueOf((int) reynoldsNumber));
                                   frictionLabel.setText("friction factor");
-                                  testdb = Math.round(frictionFactor * 100000);
-                                  RoundedValueDisplay.show(testdb, testdb, testdb, 100000, frictionValue);
+                                  rounded = Math.round(frictionFactor * 100000);
+                                  RoundedValueDisplay.show(rounded, rounded, rounded, 100000, frictionValue);
                                   lossLabel.setText("Loss- pa/m");
-                                  testdb = Math.round(pressureLoss * 100000);
-                                  RoundedValueDisplay.show(testdb, testdb, testdb, 100000, lossValue);
+                                  rounded = Math.round(pressureLoss * 100000);
+                                  RoundedValueDisplay.show(rounded, rounded, rounded, 100000, lossValue);
                                   sizeLabel.setText("Diameter- mm");
                                   sizeValue.setText(String.valueOf((int) diameter));
                                   hideKeyboard(RoDuctSizing.this);
                                    {
                                     SharedPreferences.Editor editor = getSharedPreferences("PREFS", 0).edit();
-                                    PreferenceSpinnerSaver.save(secondStatusSpinner, editor, "RoDuctSi");
+                                    PreferenceSpinnerSaver.save(secondValueSpinner, editor, "RoDuctSi");
                                    }
                                 }
                                 else
@@ -439,54 +439,54 @@ public class RoDuctSizing extends AppCompatActivity implements AdapterView.OnIte
             {
               @Override public void onClick(View v)
                {
-                if ((levelInput.getText() != null) && (secondStatusSpinner.getSelectedItem() != null) && (secondStatusInput.getText() != null))
+                if ((flowInput.getText() != null) && (secondValueSpinner.getSelectedItem() != null) && (secondValueInput.getText() != null))
                  {
                   {
                    {
-                    double testdb;
-                    double testLevel;
-                    // testWb stays 0 only when the selection matches none of the three labels.
-                    // That case falls through to the plain "Invalid data input" message.
-                    double testWb = 0;
-                    String compareStatus = secondStatusSpinner.getSelectedItem().toString();
+                    double rounded;
+                    double inputFlow;
+                    // inputSecondValue stays 0 only when the selection matches none of the three
+                    // labels. That case falls through to the plain "Invalid data input" message.
+                    double inputSecondValue = 0;
+                    String selectedItem = secondValueSpinner.getSelectedItem().toString();
                     // This handler reads the fields with Double.parseDouble, which throws
                     // NumberFormatException on text it cannot parse. What reaches this point is
                     // decided only by the watcher's enabling of the button.
-                    String testWbText = secondStatusInput.getText().toString();
+                    String secondValueText = secondValueInput.getText().toString();
                     // convert CFM to l/s
-                    testLevel = Double.parseDouble(levelInput.getText().toString()) * 0.47194745;
-                    if (compareStatus.equals("Dia. inch"))
+                    inputFlow = Double.parseDouble(flowInput.getText().toString()) * 0.47194745;
+                    if (selectedItem.equals("Dia. inch"))
        // selectedItem will be checked for string using .equals(“some string”);
                      {
                       // Converts inches to mm, so 12 in becomes 304.8 mm. The 24 to 10000 mm check
                       // is made after conversion, so accepted diameters run from just above 0.945
                       // in to just below 393.7 in.
-                      testWb = Double.parseDouble(testWbText) * 25.4;
+                      inputSecondValue = Double.parseDouble(secondValueText) * 25.4;
                      }
-                    if (compareStatus.equals("in.WC/100ft"))
+                    if (selectedItem.equals("in.WC/100ft"))
        // selectedItem will be checked for string using .equals(“some string”);
                      {
                       // Converts in.WC/100ft to Pa/m, so 0.1 in.WC/100ft becomes 0.8164 Pa/m. The
                       // loss limits below are therefore in Pa/m.
-                      testWb = Double.parseDouble(testWbText) * 8.16404199475066;
+                      inputSecondValue = Double.parseDouble(secondValueText) * 8.16404199475066;
                      }
-                    if (compareStatus.equals("Velocity fpm"))
+                    if (selectedItem.equals("Velocity fpm"))
        // selectedItem will be checked for string using .equals(“some string”);
                      {
                       // Converts fpm to m/s, so 1000 fpm becomes 5.08 m/s.
-                      testWb = (Double.parseDouble(testWbText) / 196.85039370079);
+                      inputSecondValue = (Double.parseDouble(secondValueText) / 196.85039370079);
                      }
-                    if ((testLevel > 1) && (testLevel < 500000))
+                    if ((inputFlow > 1) && (inputFlow < 500000))
                      {
                        {
-                        if (compareStatus.equals("Dia. inch"))
+                        if (selectedItem.equals("Dia. inch"))
        // selectedItem will be checked for string using .equals(“some string”);
                          {
-                          if ((testWb > 24) && (testWb < 10000))
+                          if ((inputSecondValue > 24) && (inputSecondValue < 10000))
                            {
-                            velocity = (testLevel / 1000) / (Math.PI * Math.pow(((testWb / 1000) / 2), 2));
-                            reynoldsNumber = velocity * (66.4 * testWb);
-                             rawFrictionFactor = Math.pow((68 / reynoldsNumber + (0.2 / (testWb ))), 0.25) * 0.11;
+                            velocity = (inputFlow / 1000) / (Math.PI * Math.pow(((inputSecondValue / 1000) / 2), 2));
+                            reynoldsNumber = velocity * (66.4 * inputSecondValue);
+                             rawFrictionFactor = Math.pow((68 / reynoldsNumber + (0.2 / (inputSecondValue ))), 0.25) * 0.11;
                              if (rawFrictionFactor >= 0.018)
                               {
                                 frictionFactor = rawFrictionFactor;
@@ -495,26 +495,26 @@ public class RoDuctSizing extends AppCompatActivity implements AdapterView.OnIte
                              {
                               frictionFactor = 0.85 * rawFrictionFactor + 0.0028;
                              }
-                             pressureLoss = Math.pow(velocity, 2) * 1.2158 / 2 * (frictionFactor * 1000 * 1 / testWb);
+                             pressureLoss = Math.pow(velocity, 2) * 1.2158 / 2 * (frictionFactor * 1000 * 1 / inputSecondValue);
                              if ((pressureLoss > 0.0001) && (pressureLoss < 500) && (velocity > 0.001) && (velocity < 100))
                               {
                                 summaryTable.setVisibility(View.VISIBLE);
                                 velocityLabel.setText("Velocity- fpm");
                                 // Velocity is converted back to fpm before scaling. For example,
                                 // 1.4147 m/s becomes 278.48 fpm and is passed on as 27848.
-                                testdb = Math.round(velocity * 196.85039370079 * 100);
-                                RoundedValueDisplay.show(testdb, testdb, testdb, 100, velocityValue);
+                                rounded = Math.round(velocity * 196.85039370079 * 100);
+                                RoundedValueDisplay.show(rounded, rounded, rounded, 100, velocityValue);
                                 reynoldsLabel.setText("Reynolds number");
                                 reynoldsValue.setText(String.valueOf((int) reynoldsNumber));
                                 frictionLabel.setText("friction factor");
-                                testdb = Math.round(frictionFactor * 100000);
-                                RoundedValueDisplay.show(testdb, testdb, testdb, 100000, frictionValue);
+                                rounded = Math.round(frictionFactor * 100000);
+                                RoundedValueDisplay.show(rounded, rounded, rounded, 100000, frictionValue);
                                 lossLabel.setText("Loss- in.WC/100ft");
                                 // The loss is converted from Pa/m back to in.WC/100ft with the
                                 // same factor used on input. For example, 0.8164 Pa/m shows as
                                 // 0.1.
-                                testdb = Math.round(pressureLoss / 8.16404199475066 * 100000);
-                                RoundedValueDisplay.show(testdb, testdb, testdb, 100000, lossValue);
+                                rounded = Math.round(pressureLoss / 8.16404199475066 * 100000);
+                                RoundedValueDisplay.show(rounded, rounded, rounded, 100000, lossValue);
                                 sizeLabel.setText("");
                                 sizeValue.setText("");
                                 hideKeyboard(RoDuctSizing.this);
@@ -522,7 +522,7 @@ public class RoDuctSizing extends AppCompatActivity implements AdapterView.OnIte
                                   SharedPreferences.Editor editor = getSharedPreferences("PREFS", 0).edit();
                                   // The imperial choice has its own key, so each unit system keeps
                                   // its own last mode.
-                                  PreferenceSpinnerSaver.save(secondStatusSpinner, editor, "RoDuctEn");
+                                  PreferenceSpinnerSaver.save(secondValueSpinner, editor, "RoDuctEn");
                                  }
                               }
                               else
@@ -539,17 +539,17 @@ public class RoDuctSizing extends AppCompatActivity implements AdapterView.OnIte
                            }
                          }
                          else
-                        if (compareStatus.equals("in.WC/100ft"))
+                        if (selectedItem.equals("in.WC/100ft"))
        // selectedItem will be checked for string using .equals(“some string”);
                          {
-                          if ((testWb > 0.001) && (testWb < 500))
+                          if ((inputSecondValue > 0.001) && (inputSecondValue < 500))
                            {
                             diameter = 0;
                             // grow the diameter one inch at a time until the loss drops to the requested value
                             do
                             {
                              diameter = diameter + 25.4;
-                             velocity = (testLevel / 1000) / (Math.PI * Math.pow(((diameter / 1000) / 2), 2));
+                             velocity = (inputFlow / 1000) / (Math.PI * Math.pow(((diameter / 1000) / 2), 2));
                              reynoldsNumber = velocity * (diameter * 66.4);
                              rawFrictionFactor = Math.pow((68 / reynoldsNumber + (0.2 / (diameter))), 0.25) * 0.11;
                              if (rawFrictionFactor >= 0.018)
@@ -562,31 +562,31 @@ public class RoDuctSizing extends AppCompatActivity implements AdapterView.OnIte
                              }
                              pressureLoss = Math.pow(velocity, 2) * 1.2158 / 2 * (frictionFactor * 1000 * 1 / diameter);
                             }
-                            while (!((diameter > 10000) || (pressureLoss <= testWb)));
+                            while (!((diameter > 10000) || (pressureLoss <= inputSecondValue)));
                              if ((pressureLoss > 0.0001) && (pressureLoss < 500) && (velocity > 0.001) && (velocity < 100) && (diameter <= 10000))
                               {
                                 summaryTable.setVisibility(View.VISIBLE);
                                 velocityLabel.setText("Velocity- fpm");
-                                testdb = Math.round(velocity * 196.85039370079 * 100);
-                                RoundedValueDisplay.show(testdb, testdb, testdb, 100, velocityValue);
+                                rounded = Math.round(velocity * 196.85039370079 * 100);
+                                RoundedValueDisplay.show(rounded, rounded, rounded, 100, velocityValue);
                                 reynoldsLabel.setText("Reynolds number");
                                 reynoldsValue.setText(String.valueOf((int) reynoldsNumber));
                                 frictionLabel.setText("friction factor");
-                                testdb = Math.round(frictionFactor * 100000);
-                                RoundedValueDisplay.show(testdb, testdb, testdb, 100000, frictionValue);
+                                rounded = Math.round(frictionFactor * 100000);
+                                RoundedValueDisplay.show(rounded, rounded, rounded, 100000, frictionValue);
                                 lossLabel.setText("Loss- in.WC/100ft");
-                                testdb = Math.round(pressureLoss / 8.16404199475066 * 100000);
-                                RoundedValueDisplay.show(testdb, testdb, testdb, 100000, lossValue);
+                                rounded = Math.round(pressureLoss / 8.16404199475066 * 100000);
+                                RoundedValueDisplay.show(rounded, rounded, rounded, 100000, lossValue);
                                 sizeLabel.setText("Diameter- in");
                                 // The diameter is a multiple of 25.4 that carries floating-point
                                 // error, so it is rounded rather than truncated. For example, 12
                                 // steps give 304.8 mm, which shows as 12.
-                                testdb = Math.round(diameter / 25.4);
-                                sizeValue.setText(String.valueOf((int) testdb));
+                                rounded = Math.round(diameter / 25.4);
+                                sizeValue.setText(String.valueOf((int) rounded));
                                 hideKeyboard(RoDuctSizing.this);
                                  {
                                   SharedPreferences.Editor editor = getSharedPreferences("PREFS", 0).edit();
-                                  PreferenceSpinnerSaver.save(secondStatusSpinner, editor, "RoDuctEn");
+                                  PreferenceSpinnerSaver.save(secondValueSpinner, editor, "RoDuctEn");
                                  }
                               }
                               else
@@ -611,17 +611,17 @@ public class RoDuctSizing extends AppCompatActivity implements AdapterView.OnIte
                            }
                          }
                          else
-                          if (compareStatus.equals("Velocity fpm"))
+                          if (selectedItem.equals("Velocity fpm"))
        // selectedItem will be checked for string using .equals(“some string”);
                            {
-                            if ((testWb > 0.001) && (testWb < 100))
+                            if ((inputSecondValue > 0.001) && (inputSecondValue < 100))
                              {
                               diameter = 0;
                               // grow the diameter one inch at a time until the velocity drops to the requested value
                               do
                               {
                                diameter = diameter + 25.4;
-                               velocity = (testLevel / 1000) / (Math.PI * Math.pow(((diameter / 1000) / 2), 2));
+                               velocity = (inputFlow / 1000) / (Math.PI * Math.pow(((diameter / 1000) / 2), 2));
                                reynoldsNumber = diameter * 66.4 * velocity;
                                rawFrictionFactor = Math.pow((68 / reynoldsNumber + (0.2 / (diameter))), 0.25) * 0.11;
                                if (rawFrictionFactor >= 0.018)
@@ -634,28 +634,28 @@ public class RoDuctSizing extends AppCompatActivity implements AdapterView.OnIte
                                }
                                pressureLoss = Math.pow(velocity, 2) * 1.2158 / 2 * (frictionFactor * 1000 * 1 / diameter);
                               }
-                              while (!((diameter > 10000) || (velocity <= testWb)));
+                              while (!((diameter > 10000) || (velocity <= inputSecondValue)));
                                if ((pressureLoss > 0.0001) && (pressureLoss < 500) && (velocity > 0.001) && (velocity < 100) && (diameter <= 10000))
                                 {
                                   summaryTable.setVisibility(View.VISIBLE);
                                   velocityLabel.setText("Velocity- fpm");
-                                  testdb = Math.round(velocity * 196.85039370079 * 100);
-                                  RoundedValueDisplay.show(testdb, testdb, testdb, 100, velocityValue);
+                                  rounded = Math.round(velocity * 196.85039370079 * 100);
+                                  RoundedValueDisplay.show(rounded, rounded, rounded, 100, velocityValue);
                                   reynoldsLabel.setText("Reynolds number");
                                   reynoldsValue.setText(String.valueOf((int) reynoldsNumber));
                                   frictionLabel.setText("friction factor");
-                                  testdb = Math.round(frictionFactor * 100000);
-                                  RoundedValueDisplay.show(testdb, testdb, testdb, 100000, frictionValue);
+                                  rounded = Math.round(frictionFactor * 100000);
+                                  RoundedValueDisplay.show(rounded, rounded, rounded, 100000, frictionValue);
                                   lossLabel.setText("Loss- in.WC/100ft");
-                                  testdb = Math.round(pressureLoss / 8.16404199475066 * 100000);
-                                  RoundedValueDisplay.show(testdb, testdb, testdb, 100000, lossValue);
+                                  rounded = Math.round(pressureLoss / 8.16404199475066 * 100000);
+                                  RoundedValueDisplay.show(rounded, rounded, rounded, 100000, lossValue);
                                   sizeLabel.setText("Diameter- in");
-                                  testdb = Math.round(diameter / 25.4);
-                                  sizeValue.setText(String.valueOf((int) testdb));
+                                  rounded = Math.round(diameter / 25.4);
+                                  sizeValue.setText(String.valueOf((int) rounded));
                                   hideKeyboard(RoDuctSizing.this);
                                    {
                                     SharedPreferences.Editor editor = getSharedPreferences("PREFS", 0).edit();
-                                    PreferenceSpinnerSaver.save(secondStatusSpinner, editor, "RoDuctEn");
+                                    PreferenceSpinnerSaver.save(secondValueSpinner, editor, "RoDuctEn");
                                    }
                                 }
                                 else
@@ -721,9 +721,9 @@ public class RoDuctSizing extends AppCompatActivity implements AdapterView.OnIte
        // The button is enabled only when every test here and below passes; otherwise it is
        // disabled. The pattern alone also matches "", "-", "." and "-.", so it cannot replace the
        // separate length and content tests.
-       if ((TextLength.of(levelInput) != 0) && (!TextContains.check(levelInput, ".")) && (TextLength.of(secondStatusInput) != 0) && (!TextContains.check(secondStatusInput, ".")) && (TextMatcher.matches(levelInput, "^(-?)[0-9]*\\.?[0-9]*$")) && (TextMatcher.matches(secondStatusInput, "^(-?)[0-9]*\\.?[0-9]*$")))
+       if ((TextLength.of(flowInput) != 0) && (!TextContains.check(flowInput, ".")) && (TextLength.of(secondValueInput) != 0) && (!TextContains.check(secondValueInput, ".")) && (TextMatcher.matches(flowInput, "^(-?)[0-9]*\\.?[0-9]*$")) && (TextMatcher.matches(secondValueInput, "^(-?)[0-9]*\\.?[0-9]*$")))
         {
-        if (!TextContains.check(levelInput, "-") && !TextContains.check(secondStatusInput, "-") && !TextContains.check(levelInput, "-.") && !TextContains.check(secondStatusInput, "-."))
+        if (!TextContains.check(flowInput, "-") && !TextContains.check(secondValueInput, "-") && !TextContains.check(flowInput, "-.") && !TextContains.check(secondValueInput, "-."))
         {
           submitButton.setEnabled(true);
         }
