@@ -44,11 +44,11 @@ public class Area extends AppCompatActivity implements AdapterView.OnItemSelecte
 
     public TextWatcher textWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence visitInput, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence visitInput, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Any edit to the amount makes the shown result stale, so it is cleared.
             summaryView.setText("");
 
@@ -62,7 +62,7 @@ public class Area extends AppCompatActivity implements AdapterView.OnItemSelecte
         }
 
         @Override
-        public void afterTextChanged(Editable visitInput) {
+        public void afterTextChanged(Editable s) {
         }
     };
 

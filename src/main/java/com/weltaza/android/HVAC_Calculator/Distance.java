@@ -44,11 +44,11 @@ public class Distance extends AppCompatActivity implements AdapterView.OnItemSel
 
     public TextWatcher textWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence visitInput, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence visitInput, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Any edit to the amount invalidates the previous answer.
             summaryView.setText("");
 
@@ -62,7 +62,7 @@ public class Distance extends AppCompatActivity implements AdapterView.OnItemSel
         }
 
         @Override
-        public void afterTextChanged(Editable visitInput) {
+        public void afterTextChanged(Editable s) {
         }
     };
 
